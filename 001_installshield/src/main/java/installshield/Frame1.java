@@ -542,6 +542,7 @@ public class Frame1 extends JFrame {
             try {
                 Thread.currentThread().sleep(ms);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -2472,6 +2473,7 @@ public class Frame1 extends JFrame {
 				System.err.println("securityException");
 			} catch ( InterruptedException e ) {
 				System.err.println("InterruptedException (" + outputString + ")");
+				Thread.currentThread().interrupt();
 			} catch ( NumberFormatException e ){
 				System.err.println("NumberFormatException e");
 			}
@@ -3507,6 +3509,22 @@ public class Frame1 extends JFrame {
 
     void butStop_actionPerformed(ActionEvent e) {
         Exit();
+    }
+
+    /**
+     * Opens the subsystem's web page in the system's browser.
+     */
+    void butOpenUrl_actionPerformed(ActionEvent e) {
+      String url = "http://" + agentip + "/";
+      String os = installfiles.localOsName;
+      String[] cmd = os.startsWith("WIN") ? new String[] {"rundll32", "url.dll,FileProtocolHandler", url}
+          : new String[] {os.startsWith("MAC OS X") ? "open" : "xdg-open", url};
+      try {
+        Runtime.getRuntime().exec(cmd);
+      }
+      catch (IOException ex) {
+        ex.printStackTrace();
+      }
     }
 
     /**

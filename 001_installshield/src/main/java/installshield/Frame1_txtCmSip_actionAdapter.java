@@ -1,0 +1,21 @@
+package installshield;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards each event to the frame's handler unchanged and keeps no state of its own.
+ */
+class Frame1_txtCmSip_actionAdapter implements java.awt.event.ActionListener
+{
+	Frame1 adaptee;
+
+	Frame1_txtCmSip_actionAdapter(Frame1 adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.txtCmSip_actionPerformed(e);
+	}
+}
