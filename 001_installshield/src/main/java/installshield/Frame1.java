@@ -951,11 +951,11 @@ public class Frame1 extends JFrame {
                 output.flush();
                 output.close();
 
-                nativeinstall("chmod +rx \"" + targetDir + filename + "\"");
+                nativeinstall("chmod +rx \"" + targetDir + File.separator + filename + "\"");
             } catch (IOException e) {
             }
             try {
-                uninstallfile.write("F " + targetDir + filename);
+                uninstallfile.write("F " + targetDir + File.separator + filename);
                 uninstallfile.newLine();
                 uninstallfile.flush();
             } catch (IOException e) {
