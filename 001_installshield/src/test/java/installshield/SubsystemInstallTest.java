@@ -1,0 +1,133 @@
+package installshield;
+
+import static installshield.InstallerTestSupport.*;
+import static org.junit.Assert.*;
+
+import autoraidclass.Controller;
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Uploads the web tools onto the stand-in controller at 127.0.0.1, whose FTP service is an FTP
+ * server in this JVM on port 21.
+ */
+public class SubsystemInstallTest {
+    static FtpServer server;
+    static File home;
+
+    @BeforeClass
+    public static void startFtp() throws Exception {
+        home = tempFolder("ftp");
+        new File(home, "bin").mkdir();
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(21);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("root");
+        user.setPassword("password");
+        user.setHomeDirectory(home.getPath());
+        user.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        users.save(user);
+        factory.setUserManager(users);
+        server = factory.createServer();
+        server.start();
+        makeDataZip();
+        makeCustomization();
+    }
+
+    @AfterClass
+    public static void stopFtp() {
+        server.stop();
+        for (String name : new String[] {"data.zip", "customize.sets", "help.ini", "other-data.zip", "help.zip", "icons.zip"}) {
+            new File(name).delete();
+        }
+    }
+
+    static Frame1 startSubsystemInstall(String address, String password) {
+        Frame1 f = launchToInstallType();
+        f.rbutOnSubsystem.setSelected(true);
+        f.butNext_actionPerformed(null);
+        f.txtIp.setText(address);
+        f.txtPw.setText(password);
+        f.butNext_actionPerformed(null);
+        f.butNext_actionPerformed(null);
+        return f;
+    }
+
+    static CompletableFuture<String> then(CompletableFuture<String> first, String button, String typed) {
+        return first.thenCompose(x -> {
+            sleep(500);
+            return answer(button, typed);
+        });
+    }
+
+    @Test
+    public void unreachableAddressAsksAgainThenReservesSpaceUploadsAndOpensThePage() throws Exception {
+        Frame1 f = startSubsystemInstall("127.0.0.2", "password");
+        CompletableFuture<String> unreachable = answer("No");
+        CompletableFuture<String> password = then(then(unreachable, "OK", "127.0.0.1"), "OK", "password");
+        assertEquals(f.getProperty("install_msg_4"), unreachable.join());
+        password.join();
+        awaitInstall(f);
+        assertEquals("256", Controller.get("disk.0.reserved"));
+        for (String name : new String[] {"configure.jar", "configure.htm", "index.htm", "customize.sets", "bin/evtmsg.conf"}) {
+            assertTrue(name, new File(home, name).isFile());
+        }
+        assertFalse(new File(home, "newAgent.jar").exists());
+        String jnlp = read(new File(home, "index.jnlp"));
+        assertTrue(jnlp, jnlp.contains("codebase=\"http://127.0.0.1/\"") && jnlp.contains("<homepage href=\"index.htm\"/>"));
+        assertTrue(f.butOpenUrl.isVisible());
+        new File("opened-urls.txt").delete();
+        f.butOpenUrl_actionPerformed(null);
+        for (int i = 0; i < 50 && !new File("opened-urls.txt").exists(); i++) {
+            sleep(100);
+        }
+        assertEquals("http://127.0.0.1/\n", read(new File("opened-urls.txt")));
+    }
+
+    @Test
+    public void wrongPasswordBringsThePromptAndCancelGivesUp() throws Exception {
+        Frame1 f = startSubsystemInstall("127.0.0.1", "wrong");
+        CompletableFuture<String> prompt = answer("OK", "still wrong");
+        CompletableFuture<String> again = then(prompt, "Cancel", null);
+        CompletableFuture<String> unreachable = then(again, "No", null);
+        assertEquals(f.getProperty("install_msg_4"), unreachable.join());
+        CompletableFuture<String> address = answer("OK", "127.0.0.1");
+        then(address, "OK", "password").join();
+        awaitInstall(f);
+        assertEquals(f.getProperty("OK"), f.butStop.getText());
+    }
+
+    @Test
+    public void ftpClientLogsInSendsAFileAndReportsRefusals() throws Exception {
+        assertFalse(new Tinyftp("127.0.0.1", "root", "wrong").connect());
+        Tinyftp ftp = new Tinyftp("127.0.0.1", "root", "password");
+        assertTrue(ftp.connect());
+        assertTrue(ftp.uploadfile("sent.bin"));
+        ftp.getdatasocksrv().getOutputStream().write(new byte[] {0, 1, 2, (byte)255});
+        ftp.closedata();
+        assertTrue(ftp.checkfinished());
+        // the refusal comes either at the start or at the end of the transfer
+        if (ftp.uploadfile("no-such-folder/sent.bin")) {
+            ftp.closedata();
+            assertFalse(ftp.checkfinished());
+        }
+        ftp.close();
+        assertArrayEquals(new byte[] {0, 1, 2, (byte)255}, java.nio.file.Files.readAllBytes(new File(home, "sent.bin").toPath()));
+    }
+}
