@@ -42,6 +42,23 @@ public class Controller {
         settings().setProperty(key, value);
     }
 
+    /**
+     * The value at offset of the page entry that page, sub-page and specific parameter byte 0
+     * select (setting page.P.S.E.O).
+     */
+    public static long page(int page, int subPage, int entry, long offset) {
+        String value = get("page." + page + "." + subPage + "." + entry + "." + offset).trim();
+        return value.length() == 0 ? 0 : Long.decode(value).longValue();
+    }
+
+    /**
+     * Applies one data block as (old & ~mask) | (value & mask).
+     */
+    public static void setPage(int page, int subPage, int entry, long offset, long mask, long value) {
+        long now = (page(page, subPage, entry, offset) & ~mask) | (value & mask);
+        set("page." + page + "." + subPage + "." + entry + "." + offset, "0x" + Long.toHexString(now));
+    }
+
     public static void command(String text) {
         System.out.println("controller: " + text);
     }

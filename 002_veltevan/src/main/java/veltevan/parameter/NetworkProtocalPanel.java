@@ -76,6 +76,7 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
     msg = this.parent.msg;
     try {
       jbInit();
+      initValue();
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -187,10 +187,10 @@ public class RedundantParameterPanel
 
 	// 控制器分配方式
 	if (cbxCtlrAssign.getSelectedIndex() == 1) {
-	    ModeFlags = ModeFlags & ~0x0100;
+	    ModeFlags = (ModeFlags | 0x0100);
 	}
 	else if (cbxCtlrAssign.getSelectedIndex() == 0) {
-	    ModeFlags = (ModeFlags | 0x0100);
+	    ModeFlags = ModeFlags & ~0x0100;
 	}
 
 	// 逻辑磁盘分配方式
