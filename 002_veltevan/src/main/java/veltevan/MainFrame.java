@@ -65,6 +65,7 @@ public class MainFrame extends JInternalFrame implements SetTextCall {
         String key;
 
         NaviNode(String key) {
+            super(key);
             this.key = key;
         }
 

@@ -52,6 +52,7 @@ public class PasswordSettingPanel extends JPanel implements SetTextCall{
 
   public PasswordSettingPanel(MainFrame parent){
     txtPw0_new = new JPasswordField();
+    txtPw0_confirm = new JPasswordField();
     panPw0_confirm = new JPanel();
     panPw0_new = new JPanel();
     labPw0_new = new JLabel();

@@ -1,0 +1,118 @@
+package veltevan;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Helpers for the GUI tests: start the desktop as MainApp does, open a page through the
+ * navigation tree, answer dialogs from another thread and record the controller's commands.
+ */
+public class GuiTestSupport {
+    static ByteArrayOutputStream commands;
+
+    public static DesktopFrame desktop() {
+        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+            f.dispose();
+        }
+        DesktopFrame frame = new DesktopFrame();
+        frame.setVisible(true);
+        return frame;
+    }
+
+    public static MainFrame connect() throws Exception {
+        return desktop().connect("127.0.0.1", "password");
+    }
+
+    /** Selects the navigation node with the given text and gives the page it shows. */
+    public static Component open(MainFrame frame, String text) {
+        DefaultMutableTreeNode root = frame.rootNode;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getChildAt(i);
+            if (node.toString().equals(text)) {
+                frame.naviTree.clearSelection();
+                frame.naviTree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+                return frame.actionViewPane.getViewport().getView();
+            }
+        }
+        throw new AssertionError("no node " + text);
+    }
+
+    /**
+     * Waits for a showing dialog (a JDialog or an internal option pane) with a button labelled
+     * button, fills its text fields in order with typed, presses the button and gives the
+     * dialog's message.
+     */
+    public static CompletableFuture<String> answer(String button, String... typed) {
+        return CompletableFuture.supplyAsync(() -> {
+            long end = System.currentTimeMillis() + 30000;
+            while (System.currentTimeMillis() < end) {
+                for (Window w : Window.getWindows()) {
+                    if (!w.isShowing()) {
+                        continue;
+                    }
+                    for (AbstractButton b : all(w, AbstractButton.class)) {
+                        Container box = (Container)SwingUtilities.getAncestorOfClass(JOptionPane.class, b);
+                        if (box == null && w instanceof JDialog) {
+                            box = ((JDialog)w).getContentPane();
+                        }
+                        if (box != null && b.isShowing() && button.equals(b.getText())) {
+                            List<JTextComponent> fields = all(box, JTextComponent.class);
+                            for (int i = 0; i < typed.length; i++) {
+                                fields.get(i).setText(typed[i]);
+                            }
+                            String text = box instanceof JOptionPane ? String.valueOf(((JOptionPane)box).getMessage())
+                                    : ((JDialog)w).getTitle();
+                            b.doClick();
+                            return text;
+                        }
+                    }
+                }
+                sleep(100);
+            }
+            return null;
+        });
+    }
+
+    public static <T> List<T> all(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container)c).getComponents()) {
+                found.addAll(all(child, type));
+            }
+        }
+        return found;
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts recording what is printed, which holds each command the controller receives. */
+    public static void recordCommands() {
+        commands = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(commands, true));
+    }
+
+    public static String commands() {
+        return commands.toString();
+    }
+}
