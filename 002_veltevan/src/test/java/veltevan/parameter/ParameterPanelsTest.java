@@ -1,0 +1,182 @@
+package veltevan.parameter;
+
+import static org.junit.Assert.*;
+import static veltevan.GuiTestSupport.*;
+
+import autoraidclass.Controller;
+import autoraidclass.EIException;
+import autoraidclass.SAFTE.VoltageSensor;
+import java.util.concurrent.CompletableFuture;
+import org.junit.Test;
+import veltevan.MainFrame;
+
+/**
+ * The controller's parameter pages as the controller window shows them, against the stand-in
+ * controller.
+ */
+public class ParameterPanelsTest {
+    @Test
+    public void passwordsAreCheckedThenSetOnTheController() throws Exception {
+        MainFrame f = connect();
+        PasswordSettingPanel p = (PasswordSettingPanel)open(f, "Passwords");
+        p.txtPw1_new.setText("abc");
+        p.txtPw1_confirm.setText("abd");
+        CompletableFuture<String> mismatch = answer("OK");
+        p.butPw1.doClick();
+        assertEquals("The two passwords differ.", mismatch.join());
+        p.txtPw1_new.setText("123456789");
+        p.txtPw1_confirm.setText("123456789");
+        CompletableFuture<String> tooLong = answer("OK");
+        p.butPw1.doClick();
+        assertEquals("A password has at most 8 characters.", tooLong.join());
+        assertEquals("", Controller.get("password.1"));
+        p.txtPw1_new.setText("user1");
+        p.txtPw1_confirm.setText("user1");
+        CompletableFuture<String> done = answer("OK");
+        p.butPw1.doClick();
+        assertEquals("The password was set.", done.join());
+        assertEquals("user1", Controller.get("password.1"));
+        p.txtPw0_new.setText("secret");
+        p.txtPw0_confirm.setText("secret");
+        done = answer("OK");
+        p.butPw0.doClick();
+        done.join();
+        try {
+            f.desktopFrame.connect("127.0.0.1", "password");
+            fail("the old password still works");
+        } catch (EIException expected) {
+        }
+        f.desktopFrame.connect("127.0.0.1", "secret").dispose();
+        Controller.set("password.0", "password");
+    }
+
+    @Test
+    public void networkProtocolsListTheSupportedOnesAndApplyWritesOnlyChanges() throws Exception {
+        MainFrame f = connect();
+        NetworkProtocalPanel p = (NetworkProtocalPanel)open(f, "Network Protocols");
+        assertEquals(3, p.cbxProtocal.getItemCount());
+        assertEquals("Telnet", p.cbxProtocal.getItemAt(0));
+        assertEquals("HTTP", p.cbxProtocal.getItemAt(1));
+        assertEquals("FTP", p.cbxProtocal.getItemAt(2));
+        assertEquals(1, p.cbxEnable.getSelectedIndex());
+        assertEquals(2, p.cbxTimeout.getSelectedIndex());
+        assertEquals("Disable", p.cbxTimeout.getItemAt(0));
+        assertEquals("60", p.cbxTimeout.getItemAt(1));
+        recordCommands();
+        CompletableFuture<String> question = answer("Yes");
+        CompletableFuture<String> applied = question.thenCompose(x -> answer("OK"));
+        p.butOk.doClick();
+        applied.join();
+        assertFalse(commands().contains("set page"));
+        p.cbxProtocal.setSelectedIndex(1);
+        p.cbxEnable.setSelectedIndex(0);
+        p.cbxTimeout.setSelectedIndex(4);
+        question = answer("Yes");
+        applied = question.thenCompose(x -> answer("OK"));
+        p.butOk.doClick();
+        assertEquals("The settings were applied.", applied.join());
+        assertEquals(0x01, Controller.page(2, 4, 1, 1));
+        assertEquals(0x40001, Controller.page(2, 4, 3, 1));
+        p = (NetworkProtocalPanel)open(f, "Network Protocols");
+        p.cbxProtocal.setSelectedIndex(1);
+        assertEquals(0, p.cbxEnable.getSelectedIndex());
+        assertEquals(4, p.cbxTimeout.getSelectedIndex());
+    }
+
+    @Test
+    public void redundantParametersShowEachBitAndApplySendsOnlyTheChangedOnes() throws Exception {
+        Controller.set("page.5.2.0.6", "0x8008");
+        MainFrame f = connect();
+        RedundantParameterPanel p = (RedundantParameterPanel)open(f, "Redundant Controller Parameters");
+        assertEquals(1, p.cbRedundantRs232.getSelectedIndex());
+        assertEquals(0, p.cbRedundantWritePolicy.getSelectedIndex());
+        assertEquals(0, p.cbxCtlrAssign.getSelectedIndex());
+        assertEquals(0, p.cbxLdAssign.getSelectedIndex());
+        assertEquals("<html><font color=\"blue\">Fibre Channel</font></htm>", p.labRccTypeValue.getText());
+        recordCommands();
+        p.butApply.doClick();
+        assertFalse(commands().contains("set page"));
+        p.cbRedundantRs232.setSelectedIndex(0);
+        p.cbxCtlrAssign.setSelectedIndex(1);
+        CompletableFuture<String> question = answer("Yes");
+        p.butApply.doClick();
+        question.join();
+        assertTrue(commands(), commands().contains("set page 5/2 entry 0 offset 6 mask 0x8100 value 0x108"));
+        assertEquals(0x0108, Controller.page(5, 2, 0, 6));
+        assertEquals(0, p.cbRedundantRs232.getSelectedIndex());
+        assertEquals(1, p.cbxCtlrAssign.getSelectedIndex());
+    }
+
+    @Test
+    public void eventTriggersApplyTheBitsAndTheShutdownDelay() throws Exception {
+        MainFrame f = connect();
+        TriggerPanel p = (TriggerPanel)open(f, "Event Triggers");
+        assertTrue(p.cbxController.isSelected() && p.cbxPower.isSelected() && p.cbxFan.isSelected());
+        assertFalse(p.cbxBbu.isSelected() || p.cbxUps.isSelected() || p.cbxTemperature.isSelected());
+        assertFalse(p.cmbTemperature.isVisible());
+        assertEquals(9, p.cmbTemperature.getItemCount());
+        assertEquals("2 Mins", p.cmbTemperature.getItemAt(1));
+        assertEquals("2 Hours", p.cmbTemperature.getItemAt(8));
+        p.cbxTemperature.doClick();
+        assertTrue(p.cmbTemperature.isVisible());
+        p.cmbTemperature.setSelectedIndex(2);
+        CompletableFuture<String> done = answer("OK");
+        p.butApply.doClick();
+        assertEquals("The event triggers were applied.", done.join());
+        assertEquals(0x39, Controller.page(5, 1, 0, 8));
+        assertEquals(2, Controller.page(5, 1, 0, 12));
+        p = (TriggerPanel)open(f, "Event Triggers");
+        assertEquals(2, p.cmbTemperature.getSelectedIndex());
+    }
+
+    @Test
+    public void triggerRowsFollowTheRedundantConfigurationTheBatteryAndTheSerialPorts() throws Exception {
+        MainFrame f = connect();
+        TriggerPanel p = (TriggerPanel)open(f, "Event Triggers");
+        assertSame(p.panMain, p.cbxController.getParent());
+        assertSame(p.panMain, p.cbxBbu.getParent());
+        assertSame(p.panMain, p.cbxUps.getParent());
+        Controller.set("redundant.cfg", "0x07");
+        Controller.set("rs232.ports", "1");
+        Controller.set("sensor.3.type", "12");
+        f.refreshProduct();
+        p = (TriggerPanel)open(f, "Event Triggers");
+        assertNull(p.cbxController.getParent());
+        assertNull(p.cbxBbu.getParent());
+        assertNull(p.cbxUps.getParent());
+        Controller.set("redundant.cfg", "0x03");
+        Controller.set("rs232.ports", "2");
+        Controller.set("sensor.3.type", "11");
+    }
+
+    @Test
+    public void thresholdDialogShowsRangesWritesScaledValuesRefusesOutOfRangeAndRestoresDefaults() throws Exception {
+        MainFrame f = connect();
+        open(f, "Sensor Thresholds");
+        VoltageSensor five = null;
+        for (Object s : ((java.util.List)f.device.realDevice.SAFTEDevices.values().iterator().next()).toArray()) {
+            if (s.toString().equals("+5V Voltage Sensor")) {
+                five = (VoltageSensor)s;
+            }
+        }
+        ThresholdOptionDlg dlg = new ThresholdOptionDlg(f);
+        // the warning is shown by the thread that presses Apply, so it is answered beside it
+        answer("Apply", "4.9", "5.5");
+        CompletableFuture<String> refused = answer("OK");
+        CompletableFuture<String> applied = refused.thenCompose(x -> answer("Apply", "4.5", "5.75"));
+        dlg.show(five);
+        assertEquals("A threshold is outside its range.", refused.join());
+        applied.join();
+        assertEquals("(4.0 to 4.8)", dlg.labMinRange.getText());
+        assertEquals("(5.2 to 6.0)", dlg.labMaxRange.getText());
+        assertEquals("450", Controller.get("sensor.0.raw.1"));
+        assertEquals("575", Controller.get("sensor.0.raw.2"));
+        assertEquals(5.75f, five.getVoltageThreshold()[7], 0);
+        ThresholdOptionDlg again = new ThresholdOptionDlg(f);
+        CompletableFuture<String> reset = answer("Default");
+        again.show(five);
+        reset.join();
+        assertEquals("550", Controller.get("sensor.0.raw.2"));
+        assertEquals(5.5f, five.getVoltageThreshold()[7], 0);
+    }
+}
