@@ -25,7 +25,7 @@ public class HostInstallTest {
         Frame1 f = launchToInstallType();
         f.txtInstallDir.setText(target.getPath());
         f.rbutCentral.setSelected(true);
-        f.butNext_actionPerformed(null);
+        next(f);
         if (role.equals("master")) {
             f.rbutCmMaster.setSelected(true);
             f.txtCmSip.setText(partner);
@@ -33,8 +33,8 @@ public class HostInstallTest {
             f.rbutCmSlave.setSelected(true);
             f.txtCmMip.setText(partner);
         }
-        f.butNext_actionPerformed(null);
-        f.butNext_actionPerformed(null);
+        next(f);
+        next(f);
         return f;
     }
 
@@ -92,9 +92,9 @@ public class HostInstallTest {
         Frame1 f = launchToInstallType();
         f.txtInstallDir.setText(tempFolder("nozip").getPath());
         f.rbutOnHost.setSelected(true);
-        f.butNext_actionPerformed(null);
+        next(f);
         CompletableFuture<String> question = answer("Yes");
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals(f.getProperty("install_msg_19"), question.join());
         awaitExit();
         releaseExit();

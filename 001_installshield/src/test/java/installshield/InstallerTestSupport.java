@@ -38,11 +38,28 @@ class InstallerTestSupport {
         throw new AssertionError("no installer window");
     }
 
+    /** Presses Next on the event thread, as a click does. */
+    static void next(Frame1 frame) {
+        onEdt(() -> frame.butNext_actionPerformed(null));
+    }
+
+    static void back(Frame1 frame) {
+        onEdt(() -> frame.butBack_actionPerformed(null));
+    }
+
+    static void onEdt(Runnable r) {
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(r);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Walks the wizard from the welcome page to the install type page. */
     static Frame1 launchToInstallType() {
         Frame1 frame = launch();
-        frame.butNext_actionPerformed(null);
-        frame.butNext_actionPerformed(null);
+        next(frame);
+        next(frame);
         return frame;
     }
 

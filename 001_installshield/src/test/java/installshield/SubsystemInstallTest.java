@@ -61,11 +61,11 @@ public class SubsystemInstallTest {
     static Frame1 startSubsystemInstall(String address, String password) {
         Frame1 f = launchToInstallType();
         f.rbutOnSubsystem.setSelected(true);
-        f.butNext_actionPerformed(null);
+        next(f);
         f.txtIp.setText(address);
         f.txtPw.setText(password);
-        f.butNext_actionPerformed(null);
-        f.butNext_actionPerformed(null);
+        next(f);
+        next(f);
         return f;
     }
 

@@ -40,8 +40,8 @@ public class WindowsInstallTest {
         Frame1 f = launchToInstallType();
         f.txtInstallDir.setText(target.getPath());
         f.rbutOnHost.setSelected(true);
-        f.butNext_actionPerformed(null);
-        f.butNext_actionPerformed(null);
+        next(f);
+        next(f);
         awaitInstall(f);
         String d = target.getPath() + "/";
         assertTrue(new File(d + "bin/newAgent.jar").isFile());

@@ -26,27 +26,27 @@ public class WizardTest {
         Frame1 f = launch();
         assertEquals("Welcome", f.getTitle());
         assertFalse(f.butBack.isEnabled());
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals("Licence Agreement", f.getTitle());
         assertEquals("Accept", f.butNext.getText());
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals("Installation Type", f.getTitle());
         f.rbutOnSubsystem.setSelected(true);
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals("Subsystem Address", f.getTitle());
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals("Select Components", f.getTitle());
-        f.butBack_actionPerformed(null);
+        back(f);
         assertEquals("Subsystem Address", f.getTitle());
-        f.butBack_actionPerformed(null);
+        back(f);
         f.txtInstallDir.setText(new File("wizard-target").getAbsolutePath());
         f.rbutOnHost.setSelected(true);
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals("Select Components", f.getTitle());
-        f.butBack_actionPerformed(null);
-        f.butBack_actionPerformed(null);
+        back(f);
+        back(f);
         assertEquals("Licence Agreement", f.getTitle());
-        f.butBack_actionPerformed(null);
+        back(f);
         assertEquals("Welcome", f.getTitle());
     }
 
@@ -61,7 +61,7 @@ public class WizardTest {
         CompletableFuture<String> message = answer("OK");
         // the chooser follows the message
         CompletableFuture<String> chooser = answer("Cancel");
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals(f.getProperty("InstallDirInvalid"), message.join());
         assertEquals(f.getProperty("select_install_directory"), chooser.join());
         assertEquals("Installation Type", f.getTitle());
@@ -72,11 +72,11 @@ public class WizardTest {
         Frame1 f = launchToInstallType();
         f.txtInstallDir.setText(new File("central-target").getAbsolutePath());
         f.rbutCentral.setSelected(true);
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals("Centralized Management Setup", f.getTitle());
         f.rbutCmMaster.setSelected(true);
         CompletableFuture<String> warning = answer("OK");
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals(f.getProperty("CentralizedManagement_Master_err"), warning.join());
         assertEquals("Centralized Management Setup", f.getTitle());
         f.txtCmSip_actionPerformed(null);
@@ -84,7 +84,7 @@ public class WizardTest {
         f.txtCmMip_actionPerformed(null);
         assertEquals("", f.txtCmMip.getText());
         f.txtCmSip.setText("127.0.0.1");
-        f.butNext_actionPerformed(null);
+        next(f);
         assertEquals("Select Components", f.getTitle());
     }
 

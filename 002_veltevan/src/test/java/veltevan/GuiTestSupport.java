@@ -35,14 +35,29 @@ public class GuiTestSupport {
         return desktop().connect("127.0.0.1", "password");
     }
 
+    /** Runs r on the event thread and waits for it, as a user's click runs. */
+    public static void onEdt(Runnable r) {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void click(AbstractButton button) {
+        onEdt(() -> button.doClick());
+    }
+
     /** Selects the navigation node with the given text and gives the page it shows. */
     public static Component open(MainFrame frame, String text) {
         DefaultMutableTreeNode root = frame.rootNode;
         for (int i = 0; i < root.getChildCount(); i++) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getChildAt(i);
             if (node.toString().equals(text)) {
-                frame.naviTree.clearSelection();
-                frame.naviTree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+                onEdt(() -> {
+                    frame.naviTree.clearSelection();
+                    frame.naviTree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+                });
                 return frame.actionViewPane.getViewport().getView();
             }
         }

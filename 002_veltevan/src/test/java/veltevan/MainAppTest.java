@@ -61,13 +61,13 @@ public class MainAppTest {
         MainFrame f = connect();
         PasswordSettingPanel page = (PasswordSettingPanel)open(f, "Passwords");
         JRadioButtonMenuItem chinese = f.desktopFrame.itemLanguages[1];
-        chinese.doClick();
+        click(chinese);
         assertEquals("中文", chinese.getText());
         assertEquals("控制器 127.0.0.1", f.getTitle());
         assertEquals("密码", f.rootNode.getChildAt(0).toString());
         assertEquals("光纤通道状态", f.fibreChannelStatusPanel.getRootNode().toString());
         assertTrue(all(page, javax.swing.JButton.class).get(0).getText().equals("确定"));
-        f.desktopFrame.itemLanguages[0].doClick();
+        click(f.desktopFrame.itemLanguages[0]);
         assertEquals("Passwords", f.rootNode.getChildAt(0).toString());
         assertEquals("OK", all(page, javax.swing.JButton.class).get(0).getText());
     }

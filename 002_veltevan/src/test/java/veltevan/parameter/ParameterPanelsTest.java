@@ -22,24 +22,24 @@ public class ParameterPanelsTest {
         p.txtPw1_new.setText("abc");
         p.txtPw1_confirm.setText("abd");
         CompletableFuture<String> mismatch = answer("OK");
-        p.butPw1.doClick();
+        click(p.butPw1);
         assertEquals("The two passwords differ.", mismatch.join());
         p.txtPw1_new.setText("123456789");
         p.txtPw1_confirm.setText("123456789");
         CompletableFuture<String> tooLong = answer("OK");
-        p.butPw1.doClick();
+        click(p.butPw1);
         assertEquals("A password has at most 8 characters.", tooLong.join());
         assertEquals("", Controller.get("password.1"));
         p.txtPw1_new.setText("user1");
         p.txtPw1_confirm.setText("user1");
         CompletableFuture<String> done = answer("OK");
-        p.butPw1.doClick();
+        click(p.butPw1);
         assertEquals("The password was set.", done.join());
         assertEquals("user1", Controller.get("password.1"));
         p.txtPw0_new.setText("secret");
         p.txtPw0_confirm.setText("secret");
         done = answer("OK");
-        p.butPw0.doClick();
+        click(p.butPw0);
         done.join();
         try {
             f.desktopFrame.connect("127.0.0.1", "password");
@@ -65,7 +65,7 @@ public class ParameterPanelsTest {
         recordCommands();
         CompletableFuture<String> question = answer("Yes");
         CompletableFuture<String> applied = question.thenCompose(x -> answer("OK"));
-        p.butOk.doClick();
+        click(p.butOk);
         applied.join();
         assertFalse(commands().contains("set page"));
         p.cbxProtocal.setSelectedIndex(1);
@@ -73,7 +73,7 @@ public class ParameterPanelsTest {
         p.cbxTimeout.setSelectedIndex(4);
         question = answer("Yes");
         applied = question.thenCompose(x -> answer("OK"));
-        p.butOk.doClick();
+        click(p.butOk);
         assertEquals("The settings were applied.", applied.join());
         assertEquals(0x01, Controller.page(2, 4, 1, 1));
         assertEquals(0x40001, Controller.page(2, 4, 3, 1));
@@ -94,12 +94,12 @@ public class ParameterPanelsTest {
         assertEquals(0, p.cbxLdAssign.getSelectedIndex());
         assertEquals("<html><font color=\"blue\">Fibre Channel</font></htm>", p.labRccTypeValue.getText());
         recordCommands();
-        p.butApply.doClick();
+        click(p.butApply);
         assertFalse(commands().contains("set page"));
         p.cbRedundantRs232.setSelectedIndex(0);
         p.cbxCtlrAssign.setSelectedIndex(1);
         CompletableFuture<String> question = answer("Yes");
-        p.butApply.doClick();
+        click(p.butApply);
         question.join();
         assertTrue(commands(), commands().contains("set page 5/2 entry 0 offset 6 mask 0x8100 value 0x108"));
         assertEquals(0x0108, Controller.page(5, 2, 0, 6));
@@ -117,11 +117,11 @@ public class ParameterPanelsTest {
         assertEquals(9, p.cmbTemperature.getItemCount());
         assertEquals("2 Mins", p.cmbTemperature.getItemAt(1));
         assertEquals("2 Hours", p.cmbTemperature.getItemAt(8));
-        p.cbxTemperature.doClick();
+        click(p.cbxTemperature);
         assertTrue(p.cmbTemperature.isVisible());
         p.cmbTemperature.setSelectedIndex(2);
         CompletableFuture<String> done = answer("OK");
-        p.butApply.doClick();
+        click(p.butApply);
         assertEquals("The event triggers were applied.", done.join());
         assertEquals(0x39, Controller.page(5, 1, 0, 8));
         assertEquals(2, Controller.page(5, 1, 0, 12));
@@ -159,12 +159,13 @@ public class ParameterPanelsTest {
                 five = (VoltageSensor)s;
             }
         }
+        final VoltageSensor sensor = five;
         ThresholdOptionDlg dlg = new ThresholdOptionDlg(f);
         // the warning is shown by the thread that presses Apply, so it is answered beside it
         answer("Apply", "4.9", "5.5");
         CompletableFuture<String> refused = answer("OK");
         CompletableFuture<String> applied = refused.thenCompose(x -> answer("Apply", "4.5", "5.75"));
-        dlg.show(five);
+        onEdt(() -> dlg.show(sensor));
         assertEquals("A threshold is outside its range.", refused.join());
         applied.join();
         assertEquals("(4.0 to 4.8)", dlg.labMinRange.getText());
@@ -174,7 +175,7 @@ public class ParameterPanelsTest {
         assertEquals(5.75f, five.getVoltageThreshold()[7], 0);
         ThresholdOptionDlg again = new ThresholdOptionDlg(f);
         CompletableFuture<String> reset = answer("Default");
-        again.show(five);
+        onEdt(() -> again.show(sensor));
         reset.join();
         assertEquals("550", Controller.get("sensor.0.raw.2"));
         assertEquals(5.5f, five.getVoltageThreshold()[7], 0);
