@@ -21,16 +21,19 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import veltevan.channel.FibreChannelStatusPanel;
+import veltevan.job.JobPool;
 import veltevan.message.JOptionPanel;
 import veltevan.parameter.NetworkProtocalPanel;
 import veltevan.parameter.PasswordSettingPanel;
 import veltevan.parameter.RedundantParameterPanel;
+import veltevan.parameter.SystemFunctionPanel;
 import veltevan.parameter.ThresholdOptionDlg;
 import veltevan.parameter.TriggerPanel;
 
@@ -82,7 +85,7 @@ public class MainFrame extends JInternalFrame implements SetTextCall {
         this.desktopFrame = desktopFrame;
         this.address = address;
         dummyMode = realDevice == null;
-        device = new DummyDevice(realDevice);
+        device = new DummyDevice(realDevice, new JobPool(this));
         naviTree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) {
                 Object node = naviTree.getLastSelectedPathComponent();
@@ -117,7 +120,8 @@ public class MainFrame extends JInternalFrame implements SetTextCall {
 
     void buildTree() {
         rootNode.removeAllChildren();
-        String[] keys = {"naviPassword", "naviNetworkProtocal", "naviRedundantParameter", "naviTrigger", "naviSensors"};
+        String[] keys = {"naviPassword", "naviNetworkProtocal", "naviRedundantParameter", "naviTrigger", "naviSensors",
+                "naviSystemFunction", "naviJobs"};
         for (int i = 0; i < keys.length; i++) {
             rootNode.add(new NaviNode(keys[i]));
         }
@@ -139,6 +143,10 @@ public class MainFrame extends JInternalFrame implements SetTextCall {
             return new RedundantParameterPanel(this);
         } else if (key.equals("naviTrigger")) {
             return new TriggerPanel(this);
+        } else if (key.equals("naviSystemFunction")) {
+            return new SystemFunctionPanel(this);
+        } else if (key.equals("naviJobs")) {
+            return new JScrollPane(new JTable(device.JobPool));
         }
         return createSensorPage();
     }
@@ -225,7 +233,7 @@ public class MainFrame extends JInternalFrame implements SetTextCall {
                 device.realDevice.initControllerPagesData();
                 device.realDevice.initAllDisks();
             }
-            device = new DummyDevice(device.realDevice);
+            device = new DummyDevice(device.realDevice, device.JobPool);
             buildTree();
             showPage(new JPanel());
         } catch (Exception e) {

@@ -25,6 +25,9 @@ public class Device {
     public DataManager dataManager = new DataManager();
     /** The enclosure units (settings unit.N.type, unit.N.i2c) and the sensors of each (sensor.N.unit). */
     public HashMap SAFTEDevices = new HashMap();
+    public SystemFunction systemFunction = new SystemFunction();
+    /** The controller's configuration table; setDirtyFlagOfEntryTable() marks it to be read again. */
+    public ArrayList entryTable = new ArrayList();
     boolean locked;
     PAGE52 page52;
 
@@ -157,6 +160,52 @@ public class Device {
 
     public int getRedundantRccType() {
         return Controller.getInt("redundant.rcctype");
+    }
+
+    /**
+     * The logical drives' names (settings lds, ld.N.name).
+     */
+    public ArrayList getLogicalDrives() {
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < Controller.getInt("lds"); i++) {
+            list.add(Controller.get("ld." + i + ".name"));
+        }
+        return list;
+    }
+
+    public void setDirtyFlagOfEntryTable() {
+        Controller.command("entry table dirty");
+        entryTable.clear();
+    }
+
+    /**
+     * Stand-in for the peripheral status, which refreshData() reads again.
+     */
+    public Device getPeripheralDeviceStatus() {
+        return this;
+    }
+
+    public void refreshData() {
+        Controller.command("read peripheral status");
+    }
+
+    /**
+     * The redundant status: 17 or 18 with both controllers ready (primary or secondary active),
+     * 63 after a fail-over until the reset is deasserted.
+     */
+    public int getRedundantStatus() {
+        return Controller.getInt("redundant.status");
+    }
+
+    public void setRedundantController(boolean primary) throws Exception {
+        Controller.command("fail over to " + (primary ? "primary" : "secondary"));
+        Controller.set("redundant.active", primary ? "17" : "18");
+        Controller.set("redundant.status", "63");
+    }
+
+    public void deassertResetButton() throws Exception {
+        Controller.command("deassert reset");
+        Controller.set("redundant.status", Controller.get("redundant.active"));
     }
 
     public int getRs232PortCount() {

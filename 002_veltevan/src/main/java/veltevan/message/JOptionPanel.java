@@ -2,9 +2,12 @@ package veltevan.message;
 
 import java.awt.Component;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
- * The dialogs a controller's panels show, as internal dialogs of the controller's window.
+ * The dialogs a controller's panels show, as internal dialogs of the controller's window. A
+ * worker thread may call them too: the dialog then runs on the event thread while the worker
+ * waits for the answer.
  */
 public class JOptionPanel {
     Component parent;
@@ -13,15 +16,41 @@ public class JOptionPanel {
         this.parent = parent;
     }
 
-    public void showMessageDialog(String message) {
-        JOptionPane.showInternalMessageDialog(parent, message);
+    public void showMessageDialog(final String message) {
+        onEventThread(new Runnable() {
+            public void run() {
+                JOptionPane.showInternalMessageDialog(parent, message);
+            }
+        });
     }
 
-    public void showMessageDialog(String message, String title, int messageType) {
-        JOptionPane.showInternalMessageDialog(parent, message, title, messageType);
+    public void showMessageDialog(final String message, final String title, final int messageType) {
+        onEventThread(new Runnable() {
+            public void run() {
+                JOptionPane.showInternalMessageDialog(parent, message, title, messageType);
+            }
+        });
     }
 
-    public int showConfirmDialog(String message, String title, int optionType) {
-        return JOptionPane.showInternalConfirmDialog(parent, message, title, optionType);
+    public int showConfirmDialog(final String message, final String title, final int optionType) {
+        final int[] answer = new int[1];
+        onEventThread(new Runnable() {
+            public void run() {
+                answer[0] = JOptionPane.showInternalConfirmDialog(parent, message, title, optionType);
+            }
+        });
+        return answer[0];
+    }
+
+    static void onEventThread(Runnable dialog) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            dialog.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(dialog);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
