@@ -20,6 +20,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
 import tool.UnicodeProperties;
+import veltevan.vds.VdsFrame;
 
 /**
  * The top window: a desktop holding one window per controller, a Controller menu to connect to
@@ -34,6 +35,7 @@ public class DesktopFrame extends JFrame {
     JMenu menuController = new JMenu();
     JMenuItem itemConnect = new JMenuItem();
     JMenuItem itemDemo = new JMenuItem();
+    JMenuItem itemVds = new JMenuItem();
     JMenu menuLanguage = new JMenu();
     JRadioButtonMenuItem[] itemLanguages = new JRadioButtonMenuItem[LANGUAGES.length];
 
@@ -46,6 +48,12 @@ public class DesktopFrame extends JFrame {
         bar.add(menuController);
         menuController.add(itemConnect);
         menuController.add(itemDemo);
+        menuController.add(itemVds);
+        itemVds.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                openVds();
+            }
+        });
         itemConnect.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 openController(null, "");
@@ -93,6 +101,7 @@ public class DesktopFrame extends JFrame {
         menuController.setText(getProperty("MenuController"));
         itemConnect.setText(getProperty("MenuConnect"));
         itemDemo.setText(getProperty("MenuDemo"));
+        itemVds.setText(getProperty("MenuVds"));
         menuLanguage.setText(getProperty("MenuLanguage"));
         for (int i = 0; i < LANGUAGES.length; i++) {
             itemLanguages[i].setText(getProperty("Language_" + LANGUAGES[i]));
@@ -127,6 +136,13 @@ public class DesktopFrame extends JFrame {
             frame.setSelected(true);
         } catch (java.beans.PropertyVetoException e) {
         }
+        return frame;
+    }
+
+    public VdsFrame openVds() {
+        VdsFrame frame = new VdsFrame(this);
+        desktop.add(frame);
+        frame.setVisible(true);
         return frame;
     }
 

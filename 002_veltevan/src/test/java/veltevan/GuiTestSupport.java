@@ -35,6 +35,16 @@ public class GuiTestSupport {
         return desktop().connect("127.0.0.1", "password");
     }
 
+    /** Chooses the menu item of the Virtual Disk Service window. */
+    public static void clickVdsMenu(DesktopFrame d) {
+        click(d.itemVds);
+    }
+
+    /** Chooses the i-th language in the Language menu. */
+    public static void clickLanguage(DesktopFrame d, int i) {
+        click(d.itemLanguages[i]);
+    }
+
     /** Runs r on the event thread and waits for it, as a user's click runs. */
     public static void onEdt(Runnable r) {
         try {
