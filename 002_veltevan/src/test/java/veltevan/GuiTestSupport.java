@@ -100,6 +100,14 @@ public class GuiTestSupport {
                             String text = box instanceof JOptionPane ? String.valueOf(((JOptionPane)box).getMessage())
                                     : ((JDialog)w).getTitle();
                             b.doClick();
+                            // an option pane always closes on its button; a click that came
+                            // before the pane was ready is repeated
+                            for (int i = 0; i < 20 && box instanceof JOptionPane && b.isShowing(); i++) {
+                                sleep(100);
+                                if (b.isShowing()) {
+                                    b.doClick();
+                                }
+                            }
                             return text;
                         }
                     }
