@@ -2,7 +2,6 @@ package autoraidclass;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 
 /**
@@ -77,7 +76,7 @@ public class SystemFunction {
         return s.toString();
     }
 
-    static byte[] bytes(String hex) throws IOException {
+    static byte[] bytes(String hex) {
         byte[] data = new byte[hex.length() / 2];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte)Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

@@ -35,16 +35,6 @@ public class JobPool extends AbstractTableModel {
         }
     }
 
-    public synchronized boolean isDone(JobKeyObject key) {
-        for (int i = 0; i < jobs.size(); i++) {
-            Object[] job = (Object[])jobs.get(i);
-            if (job[4] == key) {
-                return ((Boolean)job[6]).booleanValue();
-            }
-        }
-        return false;
-    }
-
     public synchronized int getRowCount() {
         return jobs.size();
     }
