@@ -95,7 +95,7 @@ public class HostInstallTest {
         next(f);
         CompletableFuture<String> question = answer("Yes");
         next(f);
-        assertEquals(f.getProperty("install_msg_19"), question.join());
+        assertEquals(f.getProperty("install_msg_19"), waitFor(question));
         awaitExit();
         releaseExit();
         assertEquals(Integer.valueOf(0), exitStatus);
@@ -114,8 +114,8 @@ public class HostInstallTest {
         CompletableFuture<String> confirm = answer("Yes");
         CompletableFuture<String> closing = answer("OK");
         f.butStop_actionPerformed(null);
-        assertEquals(f.getProperty("MsgConfirm"), confirm.join());
-        assertEquals(f.getProperty("install_msg_35"), closing.join());
+        assertEquals(f.getProperty("MsgConfirm"), waitFor(confirm));
+        assertEquals(f.getProperty("install_msg_35"), waitFor(closing));
         awaitExit();
         releaseExit();
         assertFalse(new File(target, "bin/newAgent.jar").exists());

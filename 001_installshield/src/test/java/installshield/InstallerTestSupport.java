@@ -10,17 +10,22 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
  * Helpers for the installer tests: start the wizard as Application1 does, answer its modal
- * dialogs from another thread, build data.zip from the sample archive and catch System.exit.
+ * dialogs on the event thread, build data.zip from the sample archive and catch System.exit.
  */
 class InstallerTestSupport {
     static volatile Integer exitStatus;
@@ -65,7 +70,9 @@ class InstallerTestSupport {
 
     /**
      * Waits for a showing dialog that holds a button labelled button, optionally types text into
-     * its first text field, presses the button and gives the dialog's message (or title).
+     * its first text field, presses the button on the event thread and gives the dialog's message
+     * (or title). A dialog that does not come within 30 s, or an option pane that does not close
+     * by then, fails the answer.
      */
     static CompletableFuture<String> answer(String button, String typed) {
         return CompletableFuture.supplyAsync(() -> {
@@ -77,18 +84,55 @@ class InstallerTestSupport {
                         if (b != null) {
                             JOptionPane pane = find(w, JOptionPane.class, null);
                             String text = pane != null ? String.valueOf(pane.getMessage()) : ((JDialog)w).getTitle();
-                            if (typed != null) {
-                                find(w, JTextComponent.class, null).setText(typed);
-                            }
-                            b.doClick();
+                            press(b, () -> {
+                                if (typed != null) {
+                                    find(w, JTextComponent.class, null).setText(typed);
+                                }
+                            }, pane != null, end);
                             return text;
                         }
                     }
                 }
                 sleep(100);
             }
-            return null;
+            throw new AssertionError("no dialog with the button " + button + " within 30 s");
         });
+    }
+
+    /**
+     * Runs fill and presses b on the event thread, and waits until the click has run or b is
+     * hidden. An option pane always closes on its button, so while it still shows the click is
+     * repeated; past end the answer fails.
+     */
+    static void press(AbstractButton b, Runnable fill, boolean closes, long end) {
+        while (true) {
+            FutureTask<Void> click = new FutureTask<Void>(() -> {
+                fill.run();
+                b.doClick();
+            }, null);
+            SwingUtilities.invokeLater(click);
+            while (!click.isDone() && b.isShowing() && System.currentTimeMillis() < end) {
+                sleep(50);
+            }
+            if (!b.isShowing() || (!closes && click.isDone())) {
+                return;
+            }
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("the dialog did not close on its button " + b.getText());
+            }
+            sleep(100);
+        }
+    }
+
+    /** Waits at most a minute for an answer, so that a missed dialog fails the test. */
+    static <T> T waitFor(CompletableFuture<T> future) {
+        try {
+            return future.get(60, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw new AssertionError(e.getCause().getMessage(), e.getCause());
+        } catch (InterruptedException | TimeoutException e) {
+            throw new AssertionError("no answer within 60 s", e);
+        }
     }
 
     static CompletableFuture<String> answer(String button) {

@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerConfigurationException;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
@@ -35,7 +36,6 @@ public class SubsystemInstallTest {
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
         listener.setPort(21);
-        factory.addListener("default", listener.createListener());
         BaseUser user = new BaseUser();
         user.setName("root");
         user.setPassword("password");
@@ -44,8 +44,18 @@ public class SubsystemInstallTest {
         UserManager users = new PropertiesUserManagerFactory().createUserManager();
         users.save(user);
         factory.setUserManager(users);
-        server = factory.createServer();
-        server.start();
+        // another test run on this machine may hold port 21: wait for it, at most three minutes
+        for (long end = System.currentTimeMillis() + 180000; server == null || server.isStopped(); sleep(1000)) {
+            factory.addListener("default", listener.createListener());
+            server = factory.createServer();
+            try {
+                server.start();
+            } catch (FtpServerConfigurationException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
         makeDataZip();
         makeCustomization();
     }
@@ -81,8 +91,8 @@ public class SubsystemInstallTest {
         Frame1 f = startSubsystemInstall("127.0.0.2", "password");
         CompletableFuture<String> unreachable = answer("No");
         CompletableFuture<String> password = then(then(unreachable, "OK", "127.0.0.1"), "OK", "password");
-        assertEquals(f.getProperty("install_msg_4"), unreachable.join());
-        password.join();
+        assertEquals(f.getProperty("install_msg_4"), waitFor(unreachable));
+        waitFor(password);
         awaitInstall(f);
         assertEquals("256", Controller.get("disk.0.reserved"));
         for (String name : new String[] {"configure.jar", "configure.htm", "index.htm", "customize.sets", "bin/evtmsg.conf"}) {
@@ -106,9 +116,9 @@ public class SubsystemInstallTest {
         CompletableFuture<String> prompt = answer("OK", "still wrong");
         CompletableFuture<String> again = then(prompt, "Cancel", null);
         CompletableFuture<String> unreachable = then(again, "No", null);
-        assertEquals(f.getProperty("install_msg_4"), unreachable.join());
+        assertEquals(f.getProperty("install_msg_4"), waitFor(unreachable));
         CompletableFuture<String> address = answer("OK", "127.0.0.1");
-        then(address, "OK", "password").join();
+        waitFor(then(address, "OK", "password"));
         awaitInstall(f);
         assertEquals(f.getProperty("OK"), f.butStop.getText());
     }

@@ -81,7 +81,7 @@ public class WindowsInstallTest {
         log.close();
         CompletableFuture<String> closing = answer("OK");
         f.new uninstallprocess(f, dir.getPath());
-        assertEquals(f.getProperty("install_msg_35"), closing.join());
+        assertEquals(f.getProperty("install_msg_35"), waitFor(closing));
         awaitExit();
         releaseExit();
         assertFalse(file.exists() || link.exists() || folder.exists());

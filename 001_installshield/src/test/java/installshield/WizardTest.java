@@ -62,8 +62,8 @@ public class WizardTest {
         // the chooser follows the message
         CompletableFuture<String> chooser = answer("Cancel");
         next(f);
-        assertEquals(f.getProperty("InstallDirInvalid"), message.join());
-        assertEquals(f.getProperty("select_install_directory"), chooser.join());
+        assertEquals(f.getProperty("InstallDirInvalid"), waitFor(message));
+        assertEquals(f.getProperty("select_install_directory"), waitFor(chooser));
         assertEquals("Installation Type", f.getTitle());
     }
 
@@ -77,7 +77,7 @@ public class WizardTest {
         f.rbutCmMaster.setSelected(true);
         CompletableFuture<String> warning = answer("OK");
         next(f);
-        assertEquals(f.getProperty("CentralizedManagement_Master_err"), warning.join());
+        assertEquals(f.getProperty("CentralizedManagement_Master_err"), waitFor(warning));
         assertEquals("Centralized Management Setup", f.getTitle());
         f.txtCmSip_actionPerformed(null);
         assertEquals("", f.txtCmSip.getText());
@@ -122,7 +122,7 @@ public class WizardTest {
         Frame1 f = launch();
         CompletableFuture<String> question = answer("No");
         f.butStop_actionPerformed(null);
-        assertEquals(f.getProperty("MsgConfirm"), question.join());
+        assertEquals(f.getProperty("MsgConfirm"), waitFor(question));
         assertNull(exitStatus);
         answer("Yes");
         try {

@@ -8,6 +8,10 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -17,7 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Helpers for the GUI tests: start the desktop as MainApp does, open a page through the
- * navigation tree, answer dialogs from another thread and record the controller's commands.
+ * navigation tree, answer dialogs on the event thread and record the controller's commands.
  */
 public class GuiTestSupport {
     static ByteArrayOutputStream commands;
@@ -76,8 +80,9 @@ public class GuiTestSupport {
 
     /**
      * Waits for a showing dialog (a JDialog or an internal option pane) with a button labelled
-     * button, fills its text fields in order with typed, presses the button and gives the
-     * dialog's message.
+     * button, fills its text fields in order with typed, presses the button on the event thread
+     * and gives the dialog's message. A dialog that does not come within 30 s, or an option pane
+     * that does not close by then, fails the answer.
      */
     public static CompletableFuture<String> answer(String button, String... typed) {
         return CompletableFuture.supplyAsync(() -> {
@@ -94,28 +99,57 @@ public class GuiTestSupport {
                         }
                         if (box != null && b.isShowing() && button.equals(b.getText())) {
                             List<JTextComponent> fields = all(box, JTextComponent.class);
-                            for (int i = 0; i < typed.length; i++) {
-                                fields.get(i).setText(typed[i]);
-                            }
                             String text = box instanceof JOptionPane ? String.valueOf(((JOptionPane)box).getMessage())
                                     : ((JDialog)w).getTitle();
-                            b.doClick();
-                            // an option pane always closes on its button; a click that came
-                            // before the pane was ready is repeated
-                            for (int i = 0; i < 20 && box instanceof JOptionPane && b.isShowing(); i++) {
-                                sleep(100);
-                                if (b.isShowing()) {
-                                    b.doClick();
+                            press(b, () -> {
+                                for (int i = 0; i < typed.length; i++) {
+                                    fields.get(i).setText(typed[i]);
                                 }
-                            }
+                            }, box instanceof JOptionPane, end);
                             return text;
                         }
                     }
                 }
                 sleep(100);
             }
-            return null;
+            throw new AssertionError("no dialog with the button " + button + " within 30 s");
         });
+    }
+
+    /**
+     * Runs fill and presses b on the event thread, and waits until the click has run or b is
+     * hidden. An option pane always closes on its button, so while it still shows the click is
+     * repeated; past end the answer fails.
+     */
+    static void press(AbstractButton b, Runnable fill, boolean closes, long end) {
+        while (true) {
+            FutureTask<Void> click = new FutureTask<Void>(() -> {
+                fill.run();
+                b.doClick();
+            }, null);
+            SwingUtilities.invokeLater(click);
+            while (!click.isDone() && b.isShowing() && System.currentTimeMillis() < end) {
+                sleep(50);
+            }
+            if (!b.isShowing() || (!closes && click.isDone())) {
+                return;
+            }
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("the dialog did not close on its button " + b.getText());
+            }
+            sleep(100);
+        }
+    }
+
+    /** Waits at most a minute for a click or an answer, so that a missed dialog fails the test. */
+    public static <T> T waitFor(CompletableFuture<T> future) {
+        try {
+            return future.get(60, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw new AssertionError(e.getCause().getMessage(), e.getCause());
+        } catch (InterruptedException | TimeoutException e) {
+            throw new AssertionError("no answer within 60 s", e);
+        }
     }
 
     public static <T> List<T> all(Component c, Class<T> type) {

@@ -36,8 +36,8 @@ public class MainAppTest {
         CompletableFuture<String> refused = answer("OK");
         CompletableFuture<String> asked = refused.thenCompose(x -> answer("Connect", "127.0.0.1", "password"));
         d.openController("127.0.0.1", "wrong");
-        assertEquals("The password is wrong.", refused.join());
-        asked.join();
+        assertEquals("The password is wrong.", waitFor(refused));
+        waitFor(asked);
         assertEquals(1, frames(d).length);
         assertFalse(((MainFrame)frames(d)[0]).dummyMode);
     }
@@ -48,8 +48,8 @@ public class MainAppTest {
         CompletableFuture<String> unreachable = answer("OK");
         CompletableFuture<String> demo = unreachable.thenCompose(x -> answer("Demo Mode"));
         d.openController("127.0.0.2", "password");
-        assertEquals("The controller at 127.0.0.2 cannot be reached.", unreachable.join());
-        demo.join();
+        assertEquals("The controller at 127.0.0.2 cannot be reached.", waitFor(unreachable));
+        waitFor(demo);
         MainFrame f = (MainFrame)frames(d)[0];
         assertTrue(f.dummyMode);
         assertEquals("Demo Controller", f.getTitle());

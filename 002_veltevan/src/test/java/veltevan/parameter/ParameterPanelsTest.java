@@ -23,24 +23,24 @@ public class ParameterPanelsTest {
         p.txtPw1_confirm.setText("abd");
         CompletableFuture<String> mismatch = answer("OK");
         click(p.butPw1);
-        assertEquals("The two passwords differ.", mismatch.join());
+        assertEquals("The two passwords differ.", waitFor(mismatch));
         p.txtPw1_new.setText("123456789");
         p.txtPw1_confirm.setText("123456789");
         CompletableFuture<String> tooLong = answer("OK");
         click(p.butPw1);
-        assertEquals("A password has at most 8 characters.", tooLong.join());
+        assertEquals("A password has at most 8 characters.", waitFor(tooLong));
         assertEquals("", Controller.get("password.1"));
         p.txtPw1_new.setText("user1");
         p.txtPw1_confirm.setText("user1");
         CompletableFuture<String> done = answer("OK");
         click(p.butPw1);
-        assertEquals("The password was set.", done.join());
+        assertEquals("The password was set.", waitFor(done));
         assertEquals("user1", Controller.get("password.1"));
         p.txtPw0_new.setText("secret");
         p.txtPw0_confirm.setText("secret");
         done = answer("OK");
         click(p.butPw0);
-        done.join();
+        waitFor(done);
         try {
             f.desktopFrame.connect("127.0.0.1", "password");
             fail("the old password still works");
@@ -66,7 +66,7 @@ public class ParameterPanelsTest {
         CompletableFuture<String> question = answer("Yes");
         CompletableFuture<String> applied = question.thenCompose(x -> answer("OK"));
         click(p.butOk);
-        applied.join();
+        waitFor(applied);
         assertFalse(commands().contains("set page"));
         p.cbxProtocal.setSelectedIndex(1);
         p.cbxEnable.setSelectedIndex(0);
@@ -74,7 +74,7 @@ public class ParameterPanelsTest {
         question = answer("Yes");
         applied = question.thenCompose(x -> answer("OK"));
         click(p.butOk);
-        assertEquals("The settings were applied.", applied.join());
+        assertEquals("The settings were applied.", waitFor(applied));
         assertEquals(0x01, Controller.page(2, 4, 1, 1));
         assertEquals(0x40001, Controller.page(2, 4, 3, 1));
         p = (NetworkProtocalPanel)open(f, "Network Protocols");
@@ -100,7 +100,7 @@ public class ParameterPanelsTest {
         p.cbxCtlrAssign.setSelectedIndex(1);
         CompletableFuture<String> question = answer("Yes");
         click(p.butApply);
-        question.join();
+        waitFor(question);
         assertTrue(commands(), commands().contains("set page 5/2 entry 0 offset 6 mask 0x8100 value 0x108"));
         assertEquals(0x0108, Controller.page(5, 2, 0, 6));
         assertEquals(0, p.cbRedundantRs232.getSelectedIndex());
@@ -122,7 +122,7 @@ public class ParameterPanelsTest {
         p.cmbTemperature.setSelectedIndex(2);
         CompletableFuture<String> done = answer("OK");
         click(p.butApply);
-        assertEquals("The event triggers were applied.", done.join());
+        assertEquals("The event triggers were applied.", waitFor(done));
         assertEquals(0x39, Controller.page(5, 1, 0, 8));
         assertEquals(2, Controller.page(5, 1, 0, 12));
         p = (TriggerPanel)open(f, "Event Triggers");
@@ -166,8 +166,8 @@ public class ParameterPanelsTest {
         CompletableFuture<String> refused = answer("OK");
         CompletableFuture<String> applied = refused.thenCompose(x -> answer("Apply", "4.5", "5.75"));
         onEdt(() -> dlg.show(sensor));
-        assertEquals("A threshold is outside its range.", refused.join());
-        applied.join();
+        assertEquals("A threshold is outside its range.", waitFor(refused));
+        waitFor(applied);
         assertEquals("(4.0 to 4.8)", dlg.labMinRange.getText());
         assertEquals("(5.2 to 6.0)", dlg.labMaxRange.getText());
         assertEquals("450", Controller.get("sensor.0.raw.1"));
@@ -176,7 +176,7 @@ public class ParameterPanelsTest {
         ThresholdOptionDlg again = new ThresholdOptionDlg(f);
         CompletableFuture<String> reset = answer("Default");
         onEdt(() -> again.show(sensor));
-        reset.join();
+        waitFor(reset);
         assertEquals("550", Controller.get("sensor.0.raw.2"));
         assertEquals(5.5f, five.getVoltageThreshold()[7], 0);
     }

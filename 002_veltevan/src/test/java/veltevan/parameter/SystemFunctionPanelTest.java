@@ -50,17 +50,17 @@ public class SystemFunctionPanelTest {
     @Test
     public void muteBeeperAfterYes() throws Exception {
         answer("No");
-        apply(p.rb_muteBeeper).join();
+        waitFor(apply(p.rb_muteBeeper));
         assertFalse(commands().contains("mute beeper"));
         answer("Yes");
-        apply(p.rb_muteBeeper).join();
+        waitFor(apply(p.rb_muteBeeper));
         assertTrue(commands().contains("controller: mute beeper"));
     }
 
     @Test
     public void resetSendsTheResetStopsTheRefreshAndClosesTheWindow() throws Exception {
         answer("Yes");
-        apply(p.rb_resetCtlr).join();
+        waitFor(apply(p.rb_resetCtlr));
         await(() -> f.isClosed() || !f.isVisible());
         await(() -> commands().contains("controller: reset controller"));
         assertTrue(f.threadTime.isInterrupted() || !f.threadTime.isAlive());
@@ -70,8 +70,8 @@ public class SystemFunctionPanelTest {
     public void shutdownSendsItShowsTheMessageAndClosesTheWindow() throws Exception {
         CompletableFuture<String> message = answer("OK").thenCompose(x -> answer("OK"));
         CompletableFuture<Void> done = apply(p.rb_shutdownCtlr);
-        assertEquals("The controller is restarting. Connect to it again when it is ready.", message.join());
-        done.join();
+        assertEquals("The controller is restarting. Connect to it again when it is ready.", waitFor(message));
+        waitFor(done);
         assertTrue(commands().contains("controller: shut down controller"));
         assertFalse(f.isVisible());
     }
@@ -81,18 +81,18 @@ public class SystemFunctionPanelTest {
         assertTrue(p.jPanel9.isVisible() && p.jPanel10.isVisible() && !p.jPanel11.isVisible());
         answer("Yes");
         CompletableFuture<String> started = answer("OK");
-        apply(p.rb_failOverSecondary).join();
-        assertEquals("The fail-over has started.", started.join());
+        waitFor(apply(p.rb_failOverSecondary));
+        assertEquals("The fail-over has started.", waitFor(started));
         assertEquals("63", Controller.get("redundant.status"));
         CompletableFuture<String> notReady = answer("OK");
-        apply(p.rb_failOverPrimary).join();
-        assertEquals("The redundant controllers are not ready to fail over.", notReady.join());
+        waitFor(apply(p.rb_failOverPrimary));
+        assertEquals("The redundant controllers are not ready to fail over.", waitFor(notReady));
         p = (SystemFunctionPanel)open(f, "System Functions");
         assertTrue(!p.jPanel9.isVisible() && !p.jPanel10.isVisible() && p.jPanel11.isVisible());
         answer("Yes");
         CompletableFuture<String> restarting = answer("OK");
-        apply(p.rb_deassert).join();
-        restarting.join();
+        waitFor(apply(p.rb_deassert));
+        waitFor(restarting);
         assertEquals("18", Controller.get("redundant.status"));
         await(() -> !f.isVisible());
     }
@@ -102,16 +102,16 @@ public class SystemFunctionPanelTest {
         File fw = file("firmware", new byte[] {1, 2, 3});
         answer("Yes").thenCompose(x -> answer("Open", fw.getPath()));
         CompletableFuture<String> end = answer("OK");
-        apply(p.rb_downloadFw).join();
-        assertEquals("The job has completed successfully.", end.join());
+        waitFor(apply(p.rb_downloadFw));
+        assertEquals("The job has completed successfully.", waitFor(end));
         assertTrue(commands().contains("controller: download firmware " + fw.getName() + " (3 bytes)"));
         assertEquals("Download Firmware", f.device.JobPool.getValueAt(0, 0));
         assertEquals("Done", f.device.JobPool.getValueAt(0, 3));
         File empty = file("empty", new byte[0]);
         answer("Yes").thenCompose(x -> answer("Open", empty.getPath()));
         end = answer("OK");
-        apply(p.rb_downloadFw).join();
-        assertEquals("The firmware could not be downloaded.", end.join());
+        waitFor(apply(p.rb_downloadFw));
+        assertEquals("The firmware could not be downloaded.", waitFor(end));
         assertEquals("Running", f.device.JobPool.getValueAt(1, 3));
     }
 
@@ -121,8 +121,8 @@ public class SystemFunctionPanelTest {
         File fw = file("firmware", new byte[] {1, 2});
         answer("Yes").thenCompose(x -> answer("Open", br.getPath())).thenCompose(x -> answer("Open", fw.getPath()));
         CompletableFuture<String> end = answer("OK");
-        apply(p.rb_downloadFwBr).join();
-        assertEquals("The job has completed successfully.", end.join());
+        waitFor(apply(p.rb_downloadFwBr));
+        assertEquals("The job has completed successfully.", waitFor(end));
         assertTrue(commands().contains("download firmware " + fw.getName() + " (2 bytes)"));
         assertTrue(commands().contains("download boot record " + br.getName() + " (1 bytes)"));
     }
@@ -132,14 +132,14 @@ public class SystemFunctionPanelTest {
         File in = file("nvram", new byte[] {(byte)0xca, (byte)0xfe, 0x00, 0x01});
         answer("Yes").thenCompose(x -> answer("Open", in.getPath()));
         CompletableFuture<String> end = answer("OK");
-        apply(p.rb_downloadNvram).join();
-        end.join();
+        waitFor(apply(p.rb_downloadNvram));
+        waitFor(end);
         assertEquals("cafe0001", Controller.get("nvram"));
         File out = new File(in.getPath() + ".out");
         answer("Yes").thenCompose(x -> answer("Save", out.getPath()));
         end = answer("OK");
-        apply(p.rb_uploadNvram).join();
-        assertEquals("The job has completed successfully.", end.join());
+        waitFor(apply(p.rb_uploadNvram));
+        assertEquals("The job has completed successfully.", waitFor(end));
         assertArrayEquals(new byte[] {(byte)0xca, (byte)0xfe, 0x00, 0x01}, Files.readAllBytes(out.toPath()));
     }
 
@@ -149,29 +149,29 @@ public class SystemFunctionPanelTest {
         answer("Yes");
         CompletableFuture<String> fail = answer("OK");
         CompletableFuture<String> failAgain = fail.thenCompose(x -> answer("OK"));
-        apply(p.rb_restoreNvram).join();
-        assertEquals("The NVRAM could not be restored from the drives.", fail.join());
-        failAgain.join();
+        waitFor(apply(p.rb_restoreNvram));
+        assertEquals("The NVRAM could not be restored from the drives.", waitFor(fail));
+        waitFor(failAgain);
         Controller.set("nvram", "0102");
         answer("Yes");
         CompletableFuture<String> end = answer("OK");
-        apply(p.rb_saveNvram).join();
-        assertEquals("The job has completed successfully.", end.join());
+        waitFor(apply(p.rb_saveNvram));
+        assertEquals("The job has completed successfully.", waitFor(end));
         assertEquals("0102", Controller.get("nvram.drives"));
         Controller.set("nvram", "ffff");
         answer("Yes");
         end = answer("OK");
         recordCommands();
-        apply(p.rb_restoreNvram).join();
-        end.join();
+        waitFor(apply(p.rb_restoreNvram));
+        waitFor(end);
         assertEquals("0102", Controller.get("nvram"));
         await(() -> commands().contains("controller: read disks"));
         Controller.set("lds", "0");
         f.refreshProduct();
         p = (SystemFunctionPanel)open(f, "System Functions");
         CompletableFuture<String> refused = answer("OK");
-        apply(p.rb_saveNvram).join();
-        assertEquals("The NVRAM can be saved to or restored from the drives only when a logical drive exists.", refused.join());
+        waitFor(apply(p.rb_saveNvram));
+        assertEquals("The NVRAM can be saved to or restored from the drives only when a logical drive exists.", waitFor(refused));
     }
 
     @Test
@@ -179,10 +179,10 @@ public class SystemFunctionPanelTest {
         f = desktop().openDemo();
         p = (SystemFunctionPanel)open(f, "System Functions");
         answer("Yes").thenCompose(x -> answer("OK"));
-        apply(p.rb_failOverPrimary).join();
+        waitFor(apply(p.rb_failOverPrimary));
         assertTrue(!p.jPanel9.isVisible() && !p.jPanel10.isVisible() && p.jPanel11.isVisible());
         answer("Yes").thenCompose(x -> answer("OK"));
-        apply(p.rb_deassert).join();
+        waitFor(apply(p.rb_deassert));
         assertTrue(p.jPanel9.isVisible() && p.jPanel10.isVisible() && !p.jPanel11.isVisible());
     }
 }

@@ -58,7 +58,7 @@ public class VdsViewsTest {
         CompletableFuture<String> error = answer("OK");
         click(p.hintChk[2]);
         click(p.butSave);
-        assertEquals("The service refused the hints of LUN 1.", error.join());
+        assertEquals("The service refused the hints of LUN 1.", waitFor(error));
         assertFalse(progressShowing());
         assertEquals("0,1,0,0,0,0,1,0,0", VdsService.settings().getProperty("lun.0.1.hints"));
         VdsService.settings().setProperty("refuse.hints", "false");
