@@ -1,13 +1,16 @@
 package veltevan.message;
 
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
  * The dialogs a controller's panels show, as internal dialogs of the controller's window. A
- * worker thread may call them too: the dialog then runs on the event thread while the worker
- * waits for the answer.
+ * titled message shown while a modal dialog is open over that window, which then takes no input,
+ * shows on top of the modal dialog instead. A worker thread may call them too: the dialog then
+ * runs on the event thread while the worker waits for the answer.
  */
 public class JOptionPanel {
     Component parent;
@@ -27,7 +30,12 @@ public class JOptionPanel {
     public void showMessageDialog(final String message, final String title, final int messageType) {
         onEventThread(new Runnable() {
             public void run() {
-                JOptionPane.showInternalMessageDialog(parent, message, title, messageType);
+                Window modal = modalDialog();
+                if (modal != null) {
+                    JOptionPane.showMessageDialog(modal, message, title, messageType);
+                } else {
+                    JOptionPane.showInternalMessageDialog(parent, message, title, messageType);
+                }
             }
         });
     }
@@ -40,6 +48,19 @@ public class JOptionPanel {
             }
         });
         return answer[0];
+    }
+
+    /**
+     * The modal dialog showing over the window that holds parent, or null.
+     */
+    Window modalDialog() {
+        Window[] owned = JOptionPane.getFrameForComponent(parent).getOwnedWindows();
+        for (int i = 0; i < owned.length; i++) {
+            if (owned[i] instanceof Dialog && ((Dialog)owned[i]).isModal() && owned[i].isShowing()) {
+                return owned[i];
+            }
+        }
+        return null;
     }
 
     static void onEventThread(Runnable dialog) {

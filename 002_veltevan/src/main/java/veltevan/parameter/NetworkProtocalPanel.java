@@ -162,11 +162,11 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
 
   /**
    * Syncs cbxEnable with the enabled state of the protocol whose display name is selected. It
-   * returns early while the combo is empty, for example during removeAllItems. The event is never
-   * read, so initValue may pass null.
+   * returns early while the combo is empty, for example during removeAllItems, and in dummy mode,
+   * which has no controller. The event is never read, so initValue and setText may pass null.
    */
   void cbxProtocal_itemStateChanged(ItemEvent e) {
-    if(cbxProtocal.getSelectedIndex()<0)return;
+    if(cbxProtocal.getSelectedIndex()<0 || parent.dummyMode)return;
     String proName = cbxProtocal.getSelectedItem().toString();
     Collection protocals = parent.device.realDevice.getPage24().getProtocals();
     for(Iterator i=protocals.iterator();i.hasNext();){
@@ -307,7 +307,7 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
   }
 
   /**
-   * Rebuilding cbxEnable drops its selection, and the first added item, Disable, becomes selected.
+   * Rebuilding cbxEnable drops its selection, so it is synced again with the selected protocol.
    * The Disable-then-Enable order defines the index meaning used elsewhere.
    */
   public void setText(){
@@ -316,6 +316,7 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
     cbxEnable.removeAllItems();
     cbxEnable.addItem(parent.getProperty("Disable"));
     cbxEnable.addItem(parent.getProperty("Enable"));
+    cbxProtocal_itemStateChanged(null);
     butOk.setText(parent.getProperty("ButApply"));
   }
 

@@ -279,7 +279,8 @@ public class TriggerPanel extends JPanel implements SetTextCall
     }
 	
 	/**
-	 * Relabels the controls and rebuilds the combo list with the current language strings.
+	 * Relabels the controls and rebuilds the combo list with the current language strings, then
+	 * initValue selects the controller's values again.
 	 */
 	public void setText()
 	{
@@ -335,5 +336,6 @@ public class TriggerPanel extends JPanel implements SetTextCall
 				ex.printStackTrace();
 			}
 		}
+		initValue();
 	}
 }

@@ -636,9 +636,8 @@ public class VdsEventOption extends JDialog implements SetTextCall {
             sortChkBox[i].setToolTipText(parent.getProperty("EvtOptDescendTip"));
             sortChkBox[i].setText(parent.getProperty("EvtOptDescend"));
             // JComboBox keeps its own list of items, so refreshing column alone would not relabel
-            // it; the list is emptied and refilled. Emptying drops the selection and the first
-            // added item becomes selected, so every sort row shows "none" until setEventFilter
-            // reloads it. The filter itself is untouched.
+            // it; the list is emptied and refilled. Emptying drops the selection, so the rows are
+            // reloaded from the filter below.
             sortComboBox[i].removeAllItems();
             for (int j = 0; j < column.length; j++) {
                 sortComboBox[i].addItem(column[j]);
@@ -646,8 +645,7 @@ public class VdsEventOption extends JDialog implements SetTextCall {
         }
 
         for (int i=0;i<timeComboBox.length;i++) {
-            // Same refill as for the sort rows. Each time combo falls back to index 0, and its
-            // listener then disables the spinner. timeSel1.length serves both rows because both
+            // Same refill as for the sort rows. timeSel1.length serves both rows because both
             // arrays have two entries.
             timeComboBox[i].removeAllItems();
             for (int j=0;j<timeSel1.length;j++) {
@@ -659,6 +657,7 @@ public class VdsEventOption extends JDialog implements SetTextCall {
                 }
             }
         }
+        initFilterSelection();
 
         evtTypeChkBox[0].setText(parent.getProperty("VDS_NTT_UNKNOWN"));
         evtTypeChkBox[1].setText(parent.getProperty("VDS_NTT_PACK"));

@@ -6,7 +6,9 @@ import static veltevan.GuiTestSupport.*;
 import autoraidclass.Controller;
 import autoraidclass.EIException;
 import autoraidclass.SAFTE.VoltageSensor;
+import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
+import javax.swing.JOptionPane;
 import org.junit.Test;
 import veltevan.MainFrame;
 
@@ -84,6 +86,45 @@ public class ParameterPanelsTest {
     }
 
     @Test
+    public void languageSwitchKeepsThePagesChoicesSoApplyWritesNothingNew() throws Exception {
+        Controller.set("page.2.4.1.1", "0x03");
+        Controller.set("page.5.1.0.8", "0x39");
+        Controller.set("page.5.1.0.12", "3");
+        MainFrame f = connect();
+        NetworkProtocalPanel net = (NetworkProtocalPanel)open(f, "Network Protocols");
+        onEdt(() -> net.cbxProtocal.setSelectedIndex(1));
+        clickLanguage(f.desktopFrame, 1);
+        assertEquals(1, net.cbxEnable.getSelectedIndex());
+        recordCommands();
+        CompletableFuture<String> applied = answer("Yes").thenCompose(x -> answer("OK"));
+        click(net.butOk);
+        waitFor(applied);
+        assertFalse(commands().contains("set page"));
+        assertEquals(0x03, Controller.page(2, 4, 1, 1));
+        clickLanguage(f.desktopFrame, 0);
+        TriggerPanel triggers = (TriggerPanel)open(f, "Event Triggers");
+        assertEquals(3, triggers.cmbTemperature.getSelectedIndex());
+        clickLanguage(f.desktopFrame, 1);
+        assertEquals(3, triggers.cmbTemperature.getSelectedIndex());
+        applied = answer("OK");
+        click(triggers.butApply);
+        waitFor(applied);
+        assertEquals(0x39, Controller.page(5, 1, 0, 8));
+        assertEquals(3, Controller.page(5, 1, 0, 12));
+        clickLanguage(f.desktopFrame, 0);
+    }
+
+    @Test
+    public void demoNetworkPageShowsTheFixedListsAndAnotherProtocolCanBeChosen() throws Exception {
+        MainFrame f = desktop().openDemo();
+        NetworkProtocalPanel p = (NetworkProtocalPanel)open(f, "Network Protocols");
+        assertEquals(2, p.cbxProtocal.getItemCount());
+        assertEquals(9, p.cbxTimeout.getItemCount());
+        onEdt(() -> p.cbxProtocal.setSelectedIndex(1));
+        assertEquals("HTTP", p.cbxProtocal.getSelectedItem());
+    }
+
+    @Test
     public void redundantParametersShowEachBitAndApplySendsOnlyTheChangedOnes() throws Exception {
         Controller.set("page.5.2.0.6", "0x8008");
         MainFrame f = connect();
@@ -149,6 +190,19 @@ public class ParameterPanelsTest {
         Controller.set("sensor.3.type", "11");
     }
 
+    /** Waits for a showing option pane and gives the window that holds it. */
+    static Window optionPaneWindow() {
+        for (int i = 0; i < 300; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !all(w, JOptionPane.class).isEmpty()) {
+                    return w;
+                }
+            }
+            sleep(100);
+        }
+        throw new AssertionError("no option pane");
+    }
+
     @Test
     public void thresholdDialogShowsRangesWritesScaledValuesRefusesOutOfRangeAndRestoresDefaults() throws Exception {
         MainFrame f = connect();
@@ -161,12 +215,17 @@ public class ParameterPanelsTest {
         }
         final VoltageSensor sensor = five;
         ThresholdOptionDlg dlg = new ThresholdOptionDlg(f);
-        // the warning is shown by the thread that presses Apply, so it is answered beside it
+        // the warning is shown by the click on Apply, so it is answered beside it, on top of the
+        // dialog, which then stays open with the rejected text
         answer("Apply", "4.9", "5.5");
-        CompletableFuture<String> refused = answer("OK");
-        CompletableFuture<String> applied = refused.thenCompose(x -> answer("Apply", "4.5", "5.75"));
+        CompletableFuture<Window> warning = CompletableFuture.supplyAsync(() -> optionPaneWindow());
+        CompletableFuture<String> refused = warning.thenCompose(x -> answer("OK"));
+        CompletableFuture<Boolean> kept = refused.thenApply(x -> dlg.isShowing() && dlg.txtMin.getText().equals("4.9"));
+        CompletableFuture<String> applied = kept.thenCompose(x -> answer("Apply", "4.5", "5.75"));
         onEdt(() -> dlg.show(sensor));
+        assertSame(dlg, waitFor(warning).getOwner());
         assertEquals("A threshold is outside its range.", waitFor(refused));
+        assertTrue(waitFor(kept));
         waitFor(applied);
         assertEquals("(4.0 to 4.8)", dlg.labMinRange.getText());
         assertEquals("(5.2 to 6.0)", dlg.labMaxRange.getText());

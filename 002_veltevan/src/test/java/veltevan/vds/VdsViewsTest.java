@@ -121,7 +121,12 @@ public class VdsViewsTest {
         assertEquals(n, v.eventModel.getRowCount());
         assertEquals(4, v.eventModel.getColumnCount());
         assertEquals(0, last.sortComboBox[0].getSelectedIndex());
+        onEdt(() -> last.sortComboBox[0].setSelectedIndex(2));
+        click(last.applyBut);
         clickLanguage(d, 1);
+        assertEquals(2, last.sortComboBox[0].getSelectedIndex());
+        click(last.okBut);
+        assertEquals("[1]", v.filter.sortingFilter.toString());
         assertEquals("事件列表选项", last.getTitle());
         assertEquals("降序", last.sortChkBox[0].getText());
         assertEquals("序号", v.eventModel.getColumnName(0));
