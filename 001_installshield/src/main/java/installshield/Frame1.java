@@ -690,13 +690,13 @@ public class Frame1 extends JFrame {
                         pbarInstall.setValue((int) (100L*offset / size));
                         int sizeWrite = (int)chunk;
 
-                        // index.jnlp is rewritten chunk by chunk: "#HOST#" becomes the agent
-                        // address and "#URL#" the URL setting. The length written is the length of
-                        // the rewritten text, so the uploaded file can differ in size from the
-                        // entry.
+                        // index.jnlp is rewritten chunk by chunk, from the bytes just read: "#HOST#"
+                        // becomes the agent address and "#URL#" the URL setting. The length written
+                        // is the length of the rewritten text, so the uploaded file can differ in
+                        // size from the entry.
                         if (fileName.equals("index.jnlp")) {
-                            String tmp = new String(buffer);
-                            tmp = tmp.trim().replaceAll("#HOST#", Frame1.agentip).replaceAll("#URL#", Frame1.this.getSets("URL"));
+                            String tmp = new String(buffer, 0, (int)chunk);
+                            tmp = tmp.replaceAll("#HOST#", Frame1.agentip).replaceAll("#URL#", Frame1.this.getSets("URL"));
                             byte[] tmpBuf = tmp.getBytes();
                             buffer = new byte[buffer.length];
                             System.arraycopy(tmp.getBytes(), 0, buffer, 0, tmpBuf.length);
@@ -718,8 +718,8 @@ public class Frame1 extends JFrame {
                             try {
                                 Thread.sleep(500);
                             }
-                            catch (Exception ex) {
-                                ex.printStackTrace();
+                            catch (InterruptedException ex) {
+                                Thread.currentThread().interrupt();
                             }
                             if (!tinyftp.checkfinished()) {
                                 if (JOptionPane.
@@ -2754,11 +2754,11 @@ public class Frame1 extends JFrame {
 
         /**
          * Closes the uninstall log so Exit can replay it, then clears active, which Exit is
-         * polling.
+         * polling. Subsystem mode writes no log.
          */
         void stopthread() {
           try{
-          uninstallfile.close();
+          if(uninstallfile != null)uninstallfile.close();
           }
           catch(IOException e){
           }
@@ -3598,10 +3598,10 @@ public class Frame1 extends JFrame {
     /**
      * Rebuilds the component list for one install type: 1 subsystem, 2 host, 3 centralized. A
      * component is listed when |level| <= level. Items marked 's' in platform appear only on
-     * SunOS. Zero or negative levels appear checked but disabled, so they cannot be deselected.
-     * Worked with {1,2,-3,3,0,1} and level 2: items 0, 1 and 4 are listed, and item 5 only on
-     * SunOS; item 4 is fixed on. Level 3 adds item 2 (fixed on) and item 3. When nothing
-     * qualifies, the old list is kept.
+     * SunOS and AIX. Zero or negative levels appear checked but disabled, so they cannot be
+     * deselected. Worked with {1,2,-3,3,0,1} and level 2: items 0, 1 and 4 are listed, and item 5
+     * only on SunOS and AIX; item 4 is fixed on. Level 3 adds item 2 (fixed on) and item 3. When
+     * nothing qualifies, the old list is kept.
      */
     void initcomponents(int level)
     {
@@ -3610,7 +3610,7 @@ public class Frame1 extends JFrame {
         {
             if(Math.abs(installfiles.level[i])<=level)
             {
-                if(installfiles.localOsName.startsWith("SUNOS")||installfiles.platform[i]!='s')counter++;
+                if(installfiles.localOsName.startsWith("SUNOS")||installfiles.localOsName.startsWith("AIX")||installfiles.platform[i]!='s')counter++;
             }
         }
         if(counter==0){
@@ -3622,7 +3622,7 @@ public class Frame1 extends JFrame {
         {
           if(Math.abs(installfiles.level[i])<=level)
           {
-            if(installfiles.localOsName.startsWith("SUNOS")||installfiles.platform[i]!='s')
+            if(installfiles.localOsName.startsWith("SUNOS")||installfiles.localOsName.startsWith("AIX")||installfiles.platform[i]!='s')
             {
               JCheckBox jcheckbox = new JCheckBox();
               String name = Frame1.this.getSets(installfiles.which[i]);

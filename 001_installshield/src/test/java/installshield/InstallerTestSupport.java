@@ -197,20 +197,34 @@ class InstallerTestSupport {
 
     /** Zips the sample install archive into data.zip in the working folder. */
     static void makeDataZip() throws IOException {
+        makeDataZip(null, null);
+    }
+
+    /** The same, with the entry name holding data instead of the sample's, as the first entry. */
+    static void makeDataZip(String name, byte[] data) throws IOException {
         File root = new File("../../../stubs/sample-data");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream("data.zip"));
         zip.setMethod(ZipOutputStream.STORED);
+        if (name != null) {
+            putStored(zip, name, data);
+        }
         for (File f : Files.walk(root.toPath()).map(p -> p.toFile()).filter(File::isFile).toArray(File[]::new)) {
-            byte[] data = Files.readAllBytes(f.toPath());
-            ZipEntry e = new ZipEntry(root.toPath().relativize(f.toPath()).toString());
-            CRC32 crc = new CRC32();
-            crc.update(data);
-            e.setSize(data.length);
-            e.setCrc(crc.getValue());
-            zip.putNextEntry(e);
-            zip.write(data);
+            String entry = root.toPath().relativize(f.toPath()).toString();
+            if (!entry.equals(name)) {
+                putStored(zip, entry, Files.readAllBytes(f.toPath()));
+            }
         }
         zip.close();
+    }
+
+    static void putStored(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        ZipEntry e = new ZipEntry(name);
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        e.setSize(data.length);
+        e.setCrc(crc.getValue());
+        zip.putNextEntry(e);
+        zip.write(data);
     }
 
     /** Copies the sample customization (customize.sets, help.ini) into the working folder and zips its archives. */

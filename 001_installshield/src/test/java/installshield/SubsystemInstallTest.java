@@ -15,6 +15,7 @@ import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +28,23 @@ import org.junit.Test;
 public class SubsystemInstallTest {
     static FtpServer server;
     static File home;
+    static BaseUser user = new BaseUser();
+    static UserManager users;
+    /**
+     * An index.jnlp of about 5 KB with its placeholders near the top; its first 2,048-byte piece
+     * ends in the white space between two lines.
+     */
+    static final String JNLP = jnlp();
+
+    static String jnlp() {
+        StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                + "<jnlp codebase=\"http://#HOST#/\" href=\"index.jnlp\">\n  <information><title>RAID Management Tool"
+                + "</title><homepage href=\"#URL#\"/></information>\n  <resources>\n");
+        for (int i = 1000; s.length() < 5000; i++) {
+            s.append("    <jar href=\"lib/part" + i + ".jar\"/>\n");
+        }
+        return s.append("  </resources>\n</jnlp>\n").toString();
+    }
 
     @BeforeClass
     public static void startFtp() throws Exception {
@@ -36,12 +54,11 @@ public class SubsystemInstallTest {
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
         listener.setPort(21);
-        BaseUser user = new BaseUser();
         user.setName("root");
         user.setPassword("password");
         user.setHomeDirectory(home.getPath());
         user.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
-        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        users = new PropertiesUserManagerFactory().createUserManager();
         users.save(user);
         factory.setUserManager(users);
         // another test run on this machine may hold port 21: wait for it, at most three minutes
@@ -56,7 +73,7 @@ public class SubsystemInstallTest {
                 }
             }
         }
-        makeDataZip();
+        makeDataZip("gui/index.jnlp", JNLP.getBytes("UTF-8"));
         makeCustomization();
     }
 
@@ -99,8 +116,7 @@ public class SubsystemInstallTest {
             assertTrue(name, new File(home, name).isFile());
         }
         assertFalse(new File(home, "newAgent.jar").exists());
-        String jnlp = read(new File(home, "index.jnlp"));
-        assertTrue(jnlp, jnlp.contains("codebase=\"http://127.0.0.1/\"") && jnlp.contains("<homepage href=\"index.htm\"/>"));
+        assertEquals(JNLP.replace("#HOST#", "127.0.0.1").replace("#URL#", "index.htm"), read(new File(home, "index.jnlp")));
         assertTrue(f.butOpenUrl.isVisible());
         new File("opened-urls.txt").delete();
         f.butOpenUrl_actionPerformed(null);
@@ -121,6 +137,44 @@ public class SubsystemInstallTest {
         waitFor(then(address, "OK", "password"));
         awaitInstall(f);
         assertEquals(f.getProperty("OK"), f.butStop.getText());
+    }
+
+    @Test
+    public void stopDuringTheUploadStopsItAndEndsTheProgram() throws Exception {
+        // a slow FTP service into a new folder, and no customization: index.jnlp, the first
+        // entry, is still being sent when Stop is pressed, and nothing may follow it
+        File stopped = tempFolder("stopped");
+        user.setHomeDirectory(stopped.getPath());
+        user.setAuthorities(Arrays.<Authority>asList(new WritePermission(), new TransferRatePermission(0, 1024)));
+        users.save(user);
+        new File("customize.sets").renameTo(new File("customize.sets.off"));
+        trapExit();
+        try {
+            Frame1 f = startSubsystemInstall("127.0.0.1", "password");
+            String sending = f.getProperty("install_msg_17").replaceAll("#FILE#", "index.jnlp");
+            for (int i = 0; i < 600 && !sending.equals(f.labInstallStatus.getText()); i++) {
+                sleep(50);
+            }
+            CompletableFuture<String> confirm = answer("Yes");
+            CompletableFuture<Void> stop = CompletableFuture.runAsync(() -> {
+                try {
+                    onEdt(() -> f.butStop.doClick());
+                } catch (RuntimeException exit) {
+                }
+            });
+            assertEquals(f.getProperty("MsgConfirm"), waitFor(confirm));
+            waitFor(stop);
+            assertEquals(Integer.valueOf(0), exitStatus);
+            assertFalse(f.inp.active);
+            f.inp.progressThread.join(60000);
+            assertEquals("[index.jnlp]", Arrays.toString(stopped.list()));
+        } finally {
+            releaseExit();
+            new File("customize.sets.off").renameTo(new File("customize.sets"));
+            user.setHomeDirectory(home.getPath());
+            user.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
+            users.save(user);
+        }
     }
 
     @Test

@@ -117,6 +117,21 @@ public class WizardTest {
     }
 
     @Test
+    public void driversAreListedOnAixAsOnSunOs() {
+        // the JDK here picks its font library and process support by the system's name: load them first
+        launch().dispose();
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "AIX");
+        try {
+            Frame1 f = launch();
+            f.initcomponents(1);
+            assertEquals("RAID Management Tool;System Files (fixed);Drivers;", components(f));
+        } finally {
+            System.setProperty("os.name", os);
+        }
+    }
+
+    @Test
     public void exitAsksFirstAndNoKeepsTheWizard() {
         trapExit();
         Frame1 f = launch();
