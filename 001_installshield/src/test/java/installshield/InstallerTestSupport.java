@@ -27,7 +27,7 @@ import javax.swing.text.JTextComponent;
  * Helpers for the installer tests: start the wizard as Application1 does, answer its modal
  * dialogs on the event thread, build data.zip from the sample archive and catch System.exit.
  */
-class InstallerTestSupport {
+public class InstallerTestSupport {
     static volatile Integer exitStatus;
 
     static Frame1 launch() {
@@ -104,7 +104,7 @@ class InstallerTestSupport {
      * hidden. An option pane always closes on its button, so while it still shows the click is
      * repeated; past end the answer fails.
      */
-    static void press(AbstractButton b, Runnable fill, boolean closes, long end) {
+    public static void press(AbstractButton b, Runnable fill, boolean closes, long end) {
         while (true) {
             FutureTask<Void> click = new FutureTask<Void>(() -> {
                 fill.run();
@@ -124,8 +124,8 @@ class InstallerTestSupport {
         }
     }
 
-    /** Waits at most a minute for an answer, so that a missed dialog fails the test. */
-    static <T> T waitFor(CompletableFuture<T> future) {
+    /** Waits at most a minute for a click or an answer, so that a missed dialog fails the test. */
+    public static <T> T waitFor(CompletableFuture<T> future) {
         try {
             return future.get(60, TimeUnit.SECONDS);
         } catch (ExecutionException e) {

@@ -1,5 +1,8 @@
 package veltevan;
 
+import static installshield.InstallerTestSupport.press;
+
+import installshield.InstallerTestSupport;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -8,10 +11,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -116,40 +115,9 @@ public class GuiTestSupport {
         });
     }
 
-    /**
-     * Runs fill and presses b on the event thread, and waits until the click has run or b is
-     * hidden. An option pane always closes on its button, so while it still shows the click is
-     * repeated; past end the answer fails.
-     */
-    static void press(AbstractButton b, Runnable fill, boolean closes, long end) {
-        while (true) {
-            FutureTask<Void> click = new FutureTask<Void>(() -> {
-                fill.run();
-                b.doClick();
-            }, null);
-            SwingUtilities.invokeLater(click);
-            while (!click.isDone() && b.isShowing() && System.currentTimeMillis() < end) {
-                sleep(50);
-            }
-            if (!b.isShowing() || (!closes && click.isDone())) {
-                return;
-            }
-            if (System.currentTimeMillis() >= end) {
-                throw new AssertionError("the dialog did not close on its button " + b.getText());
-            }
-            sleep(100);
-        }
-    }
-
-    /** Waits at most a minute for a click or an answer, so that a missed dialog fails the test. */
+    /** Waits at most a minute for a click or an answer, as the installer's tests do. */
     public static <T> T waitFor(CompletableFuture<T> future) {
-        try {
-            return future.get(60, TimeUnit.SECONDS);
-        } catch (ExecutionException e) {
-            throw new AssertionError(e.getCause().getMessage(), e.getCause());
-        } catch (InterruptedException | TimeoutException e) {
-            throw new AssertionError("no answer within 60 s", e);
-        }
+        return InstallerTestSupport.waitFor(future);
     }
 
     public static <T> List<T> all(Component c, Class<T> type) {
