@@ -102,7 +102,9 @@ public class InstallerTestSupport {
     /**
      * Runs fill and presses b on the event thread, and waits until the click has run or b is
      * hidden. An option pane always closes on its button, so while it still shows the click is
-     * repeated; past end the answer fails.
+     * repeated; past end the answer fails. A window is made visible and posts its shown event
+     * (on which an option pane clears its answer) under the tree lock, so taking that lock once
+     * queues the click after that event.
      */
     public static void press(AbstractButton b, Runnable fill, boolean closes, long end) {
         while (true) {
@@ -110,6 +112,8 @@ public class InstallerTestSupport {
                 fill.run();
                 b.doClick();
             }, null);
+            synchronized (b.getTreeLock()) {
+            }
             SwingUtilities.invokeLater(click);
             while (!click.isDone() && b.isShowing() && System.currentTimeMillis() < end) {
                 sleep(50);
