@@ -161,24 +161,22 @@ public class Frame1 extends JFrame {
         }
 
         /**
-         * Appends includestr as the new last line of filename. The text goes through a temp file
-         * in /tmp and is copied back with cp -f through the shell. The copy-back is the last step,
-         * so an IOException leaves the original unchanged. removeentry uses the same temp name, so
-         * the two cannot run at the same time.
+         * Appends includestr as the new last line of filename. The text goes through a new temp
+         * file of its own in /tmp and is copied back with cp -f through the shell. The copy-back is
+         * the last step, so an IOException leaves the original unchanged.
          */
         void addentry(String filename, String includestr) {
             try {
                 File tmpDir = new File("/tmp");
                 tmpDir.mkdir();
-                File tmpTabFile = new File(
-                        "/tmp/.infortrenddevlink.tab");
-                tmpTabFile.delete();
+                File tmpTabFile = File.createTempFile(
+                        ".infortrenddevlink", ".tab", tmpDir);
 
                 LineNumberReader input =
                         new LineNumberReader(new FileReader(filename));
                 BufferedWriter output =
                         new BufferedWriter(new FileWriter(
-                                "/tmp/.infortrenddevlink.tab"));
+                                tmpTabFile));
 
                 String buffer = null;
                 while ((buffer = input.readLine()) != null) {
@@ -193,8 +191,9 @@ public class Frame1 extends JFrame {
                 output.flush();
 
                 output.close();
-                nativeinstall("cp -f /tmp/.infortrenddevlink.tab " +
+                nativeinstall("cp -f " + tmpTabFile + " " +
                               filename);
+                tmpTabFile.delete();
                 return;
             } catch (IOException e) {
             }
@@ -265,8 +264,8 @@ public class Frame1 extends JFrame {
                         fos.flush();
                         offset = offset + read;
                         pbarInstall.setString(Integer.toString(
-                                (int)(100 * offset / oriSize)) + "%");
-                        pbarInstall.setValue((int)(100 * offset / oriSize));
+                                (int)(100 * offset / zipSize)) + "%");
+                        pbarInstall.setValue((int)(100 * offset / zipSize));
                         // Checking between blocks makes a stop take effect within one 1024-byte
                         // block.
                         if (progressThread.isInterrupted()) {
@@ -396,13 +395,16 @@ public class Frame1 extends JFrame {
                     output = new FileOutputStream(fileto);
                     byte[] buffer = new byte[1024];
 
-                    FileInputStream input = new FileInputStream(filefrom);
-                    int count;
-                    while ((count = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, count);
+                    try {
+                        FileInputStream input = new FileInputStream(filefrom);
+                        int count;
+                        while ((count = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, count);
+                        }
+                        input.close();
+                    } finally {
+                        output.close();
                     }
-
-                    output.close();
                     return;
                 } catch (IOException e) {
                 }
@@ -817,6 +819,7 @@ public class Frame1 extends JFrame {
                                 }
 
                             }
+                            fin.close();
                             String helpfile = Frame1.this.getSets("other-data");
                             if (!helpfile.equals("not-defined")&&new File(helpfile).exists()) {
 
@@ -835,6 +838,11 @@ public class Frame1 extends JFrame {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                try {
+                    if (zipfileinstream != null) zipfileinstream.close();
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -995,8 +1003,8 @@ public class Frame1 extends JFrame {
             }
 
             // Each selected row is matched back to its component index by comparing the row text
-            // with the display name, which is the settings value of which[k]. A row with no match
-            // is skipped.
+            // with the display name, which is the settings value of which[k], or which[k] itself
+            // when that has none, as initcomponents labels the row. A row with no match is skipped.
             for (int j = 0; j < installitem; j++) {
                 int whichitem = -1;
 
@@ -1024,12 +1032,16 @@ public class Frame1 extends JFrame {
 
                         for (whichitem = 0;
                              whichitem < installfiles.which.length;whichitem++) {
-                            if (Frame1.this.getSets(installfiles.which[whichitem]).
-                                compareTo(ifinstalltxt[j]) == 0) {
+                            String rowName = Frame1.this.getSets(installfiles.which[whichitem]);
+                            if (rowName.equals("not-defined")) {
+                                rowName = installfiles.which[whichitem];
+                            }
+                            if (rowName.compareTo(ifinstalltxt[j]) == 0) {
                                 break;
                             }
                         }
                         if (whichitem >= installfiles.which.length) {
+                            zipfileinstream.close();
                             continue;
                         }
 
@@ -1437,6 +1449,7 @@ public class Frame1 extends JFrame {
                     new File(fPath).createNewFile();
 
                     RandomAccessFile file = new RandomAccessFile(fPath, "rw");
+                    file.setLength(0);
                     if (Frame1.this.rbutCmSingle.isSelected()) {
                         file.writeBytes(new StringBuffer().append(
                                 "ENABLE=0").append(IniFile.EOL).toString());
@@ -1478,6 +1491,7 @@ public class Frame1 extends JFrame {
                         file.writeBytes(new StringBuffer().append(
                                 "REDUNDANCY1=").append(IniFile.EOL).toString());
                     }
+                    file.close();
                 }
             }
             catch (IOException e) {
@@ -1650,7 +1664,7 @@ public class Frame1 extends JFrame {
 
 				copyfile(destination + "IFTNative.dll",
 						 windowsdir + File.separator + "IFTNative.dll");
-				copyfile(destination + "IFTNRC.dll",
+				copyfile(destination + "bin" + File.separator + "IFTNRC.dll",
 						 windowsdir + File.separator + "IFTNRC.dll");
 
 				try {
@@ -1658,6 +1672,9 @@ public class Frame1 extends JFrame {
 					uninstallfile.newLine();
 					uninstallfile.write("F " + windowsdir + File.separator +
 										"IFTNative.dll");
+					uninstallfile.newLine();
+					uninstallfile.write("F " + windowsdir + File.separator +
+										"IFTNRC.dll");
 					uninstallfile.newLine();
 					uninstallfile.flush();
 				} catch (IOException e) {
@@ -2235,6 +2252,7 @@ public class Frame1 extends JFrame {
 			if (installfiles.select[1]) {
 				generateServiceSh("raid-agent.sh", jvmdir, "-jar newAgent.jar \""+destination +"bin\"", destination + "bin", "newAgent.jar");
 				nativeinstall("chmod +rx \"" + destination + "bin" + File.separator + "raid-agent.sh\"");
+				nativeinstall("rm /etc/rc.d/rc3.d/S101raidagent -f");
 				nativeinstall("rm /etc/rc.d/rc5.d/S101raidagent -f");
 				// Linux agents are linked into both rc3.d and rc5.d.
 				nativeinstall("ln -s \"" + destination + "bin" + File.separator + "raid-agent.sh\" /etc/rc.d/rc3.d/S101raidagent");
@@ -2314,7 +2332,7 @@ public class Frame1 extends JFrame {
 					String strApp = new StringBuffer().append("/Applications/").append(arrMacInfo[i][0]).append(".app/").toString();
 					// The bundle is deleted, recreated from the mac.app.zip template, and then its
 					// Info.plist is patched.
-					nativeinstall("rm -fR " + strApp);
+					nativeinstall("rm -fR \"" + strApp + "\"");
 					File dirApp = new File(strApp);
 					if(!dirApp.exists())
 					{
@@ -2514,12 +2532,11 @@ public class Frame1 extends JFrame {
 			try {
 				File tmpDir = new File("/tmp");
 				tmpDir.mkdir();
-				File tmpTabFile = new File(
-                        "/tmp/.infortrenddevlink.tab");
-				tmpTabFile.delete();
+				File tmpTabFile = File.createTempFile(
+                        ".infortrenddevlink", ".tab", tmpDir);
 
 				LineNumberReader input = new LineNumberReader(new FileReader(filename));
-				BufferedWriter output = new BufferedWriter(new FileWriter("/tmp/.infortrenddevlink.tab"));
+				BufferedWriter output = new BufferedWriter(new FileWriter(tmpTabFile));
 				String buffer = null;
 				while ((buffer = input.readLine()) != null) {
 					if (buffer.indexOf(includestr) >= 0) {
@@ -2531,7 +2548,8 @@ public class Frame1 extends JFrame {
 				}
 				input.close();
 				output.close();
-				nativeinstall("cp -f /tmp/.infortrenddevlink.tab " + filename);
+				nativeinstall("cp -f " + tmpTabFile + " " + filename);
+				tmpTabFile.delete();
 				return;
 			} catch (IOException e) {
 			}
@@ -2551,6 +2569,7 @@ public class Frame1 extends JFrame {
                 int rc = 1;
                 Device device = null;
                 while (true) {
+                    rc = 1;
                     pbarInstall.setValue(0);
                     pbarInstall.setString("0%");
                     labInstallComponent.setText(Frame1.this.getProperty(
@@ -3886,13 +3905,12 @@ public class Frame1 extends JFrame {
                 File tmpDir=new File("/tmp");
                 tmpDir.mkdir();
 
-                File tmpTabFile=new File("/tmp/.infortrenddevlink.tab");
-                tmpTabFile.delete();
+                File tmpTabFile=File.createTempFile(".infortrenddevlink", ".tab", tmpDir);
 
         LineNumberReader input =
           new LineNumberReader(new FileReader(filename));
                 BufferedWriter output =
-                          new BufferedWriter(new FileWriter("/tmp/.infortrenddevlink.tab"));
+                          new BufferedWriter(new FileWriter(tmpTabFile));
                 String buffer = null;
                 while ((buffer = input.readLine()) != null) {
           if(buffer.indexOf(includestr)>=0)continue;
@@ -3902,7 +3920,8 @@ public class Frame1 extends JFrame {
                 }
                 input.close();
                 output.close();
-                nativeinstall("cp -f /tmp/.infortrenddevlink.tab " + filename);
+                nativeinstall("cp -f " + tmpTabFile + " " + filename);
+                tmpTabFile.delete();
                 return;
             } catch (IOException e) {
             }
