@@ -82,9 +82,12 @@ public class Device {
 
     /**
      * Applies each data block of the request at its page, sub-page, entry (specific parameter
-     * byte 0) and offset.
+     * byte 0) and offset. With the setting refuse.pages=true every page write is refused.
      */
     public void setPageData(SetPageData data) throws EIException, AgentException {
+        if (Boolean.parseBoolean(Controller.get("refuse.pages"))) {
+            throw new EIException("page write refused");
+        }
         int entry = data.specificParameter[0] & 0xff;
         for (int i = 0; i < data.blocks.size(); i++) {
             long[] b = (long[])data.blocks.get(i);

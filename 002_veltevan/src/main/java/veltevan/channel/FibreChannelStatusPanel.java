@@ -573,11 +573,14 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 				// Colors and font are still set below.
 				String str;
 				DummyChannel chl = (DummyChannel) value;
-				// Hides the shared renderer label for any channel that is not type 2 in mode 1.
-				// Nothing in this method sets it visible again.
+				// Hides the shared renderer label for any channel that is not type 2 in mode 1,
+				// and shows it again for one that is.
 				if ((chl.getChannelType() != 2)
 				        || (chl.getChannelMode() != 1)) {
 					this.setVisible(false);
+				}
+				else {
+					this.setVisible(true);
 				}
 
 				str = panel.parent.getProperty("hostChannelListChannelLabel") + " "
@@ -590,7 +593,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 				// added.
 				if(chl.getChannelType() == 2 || chl.getChannelType() == 0)
 				{
-					str += panel.parent.getProperty("hostChannelListIdLabel") + ": " + chl.getIdString();
+					str += panel.parent.getProperty("hostChannelListIdLabel") + ": " + chl.getIdString() + ", ";
 				}
 				str += panel.parent.getProperty("hostChannelListSpeedLabel") + ": " + chl.getSyncTransferClockString();
 

@@ -124,8 +124,8 @@ public class RedundantParameterPanel
 
     /**
      * Sends one data block holding a bit mask and the new mode word, then re-reads the page and
-     * reloads the controls. Returns true only when dummy mode skips the write; after a real write
-     * it returns false whether or not setPageData throws.
+     * reloads the controls. Returns true when dummy mode skips the write or the write worked; a
+     * failed write shows an error and returns false.
      */
     private boolean ApplySetting(int mask, int mode) {
 	// 如果是虚拟模式，直接返回
@@ -146,6 +146,7 @@ public class RedundantParameterPanel
 		// the controller now holds, not what was requested.
 		page.refreshData();
 		initValue();
+		return true;
 	    }
 	    catch (EIException eiEx) {
 		eiEx.printStackTrace();
@@ -154,6 +155,8 @@ public class RedundantParameterPanel
 		agEx.printStackTrace();
 	    }
 	}
+	mainFrame.msg.showMessageDialog(mainFrame.getProperty("cfgParaPaneMsgFail"),
+					mainFrame.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
 	return false;
     }
 
@@ -186,11 +189,13 @@ public class RedundantParameterPanel
 	}
 
 	// 控制器分配方式
-	if (cbxCtlrAssign.getSelectedIndex() == 1) {
-	    ModeFlags = (ModeFlags | 0x0100);
-	}
-	else if (cbxCtlrAssign.getSelectedIndex() == 0) {
-	    ModeFlags = ModeFlags & ~0x0100;
+	if (panCtlrAssign.isVisible()) {
+	    if (cbxCtlrAssign.getSelectedIndex() == 1) {
+		ModeFlags = (ModeFlags | 0x0100);
+	    }
+	    else if (cbxCtlrAssign.getSelectedIndex() == 0) {
+		ModeFlags = ModeFlags & ~0x0100;
+	    }
 	}
 
 	// 逻辑磁盘分配方式

@@ -156,11 +156,12 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
     	){
     		//click Yes
     		if(parent.dummyMode==false){
-		    	// Dummy mode sends nothing; a failing mute call is dropped without a message.
+		    	// Dummy mode sends nothing; a failing mute call shows an error.
 		    	try{
 		    		parent.device.realDevice.systemFunction.MuteBeeper();
 		    	}
 		    	catch(Exception ex){
+		    		msg1.showMessageDialog(parent.getProperty("SysFunMuteBeepFail"),parent.getProperty("notificationDialogTitle_ERROR"),JOptionPane.ERROR_MESSAGE);
 		    	}
     		}
     	}
@@ -844,14 +845,14 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 	    				try{
 	    					
 				            				dlg.showDialog();
-	            				parent.device.JobPool.doneJob(jobKey);
 	            				
 	    					boolean ret=parent.device.realDevice.systemFunction.SaveNVRAMtoCTRL(parent.device.EntryTable,jobKey);
-	    					// A false return is turned into an exception, so the wait loop is
-	    					// skipped and the catch shows the save failure message.
+	    					// A false return is turned into an exception, so the job stays open, the
+	    					// wait loop is skipped and the catch shows the save failure message.
 	    					if(
 	    						(!ret)
 	    					)throw new Exception("Save NVRAM Failure!!!!!!");
+	            				parent.device.JobPool.doneJob(jobKey);
 	    					
 		    		    		dlg.hide();
             				

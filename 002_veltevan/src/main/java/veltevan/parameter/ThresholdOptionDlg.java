@@ -204,6 +204,9 @@ public class ThresholdOptionDlg extends InternalDialog {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      parent.msg.showMessageDialog(parent.getProperty("thresholdConfigFailMsg"),
+                                   parent.getProperty("thresholdTitle"),
+                                   JOptionPane.ERROR_MESSAGE);
       return;
     }
     dispose();
@@ -256,6 +259,9 @@ public class ThresholdOptionDlg extends InternalDialog {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      parent.msg.showMessageDialog(parent.getProperty("thresholdConfigFailMsg"),
+                                   parent.getProperty("thresholdTitle"),
+                                   JOptionPane.ERROR_MESSAGE);
       return;
     }
     dispose();
@@ -376,20 +382,20 @@ public class ThresholdOptionDlg extends InternalDialog {
         TemperatureSensor device = (TemperatureSensor) obj;
         gboxMain.setLabel(device.deviceString);
         float[] data = device.getTemperatureThreshold();
-        // Temperature bounds and current values are cast to int, so fractions are dropped from the
-        // display.
+        // Temperature bounds are cast to int, so fractions are dropped from the range labels; the
+        // current values are shown whole, so Apply without an edit writes them back unchanged.
         labMinRange.setText("(" +
                             parent.getProperty("thresholdRange").replaceAll(
             "#lower#", Integer.toString( (int) data[1])).replaceAll(
             "#upper#", Integer.toString( (int) data[0])) +
                             ")");
-        txtMin.setText(Integer.toString( (int) data[3]));
+        txtMin.setText(Float.toString(data[3]));
         labMaxRange.setText("(" +
                             parent.getProperty("thresholdRange").replaceAll(
             "#lower#", Integer.toString( (int) data[5])).replaceAll(
             "#upper#", Integer.toString( (int) data[4])) +
                             ")");
-        txtMax.setText(Integer.toString( (int) data[7]));
+        txtMax.setText(Float.toString(data[7]));
         isShow = true;
       }
     }

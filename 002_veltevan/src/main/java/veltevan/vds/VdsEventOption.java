@@ -329,14 +329,15 @@ public class VdsEventOption extends JDialog implements SetTextCall {
                                         0x1000) > 0);
 
         for (int j = 0; j < 2; j++) {
-            // A null bound selects index 0 and any date selects index 1. Selecting fires the
-            // combo's action listener, which disables the matching spinner for index 0 and enables
-            // it for index 1.
+            // A null bound selects index 0 and any date selects index 1 and is shown in the
+            // spinner. Selecting fires the combo's action listener, which disables the matching
+            // spinner for index 0 and enables it for index 1.
             if (emf.getTimeFilter()[j] == null) {
                 timeComboBox[j].setSelectedIndex(0);
             }
             else {
                 timeComboBox[j].setSelectedIndex(1);
+                timeSpinnerModel[j].setValue(emf.getTimeFilter()[j]);
             }
         }
     }

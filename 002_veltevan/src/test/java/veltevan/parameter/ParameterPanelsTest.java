@@ -139,13 +139,31 @@ public class ParameterPanelsTest {
         assertFalse(commands().contains("set page"));
         p.cbRedundantRs232.setSelectedIndex(0);
         p.cbxCtlrAssign.setSelectedIndex(1);
-        CompletableFuture<String> question = answer("Yes");
+        CompletableFuture<String> applied = answer("Yes").thenCompose(x -> answer("OK"));
         click(p.butApply);
-        waitFor(question);
+        assertEquals("The settings were applied.", waitFor(applied));
         assertTrue(commands(), commands().contains("set page 5/2 entry 0 offset 6 mask 0x8100 value 0x108"));
         assertEquals(0x0108, Controller.page(5, 2, 0, 6));
         assertEquals(0, p.cbRedundantRs232.getSelectedIndex());
         assertEquals(1, p.cbxCtlrAssign.getSelectedIndex());
+        // a controller assignment that is not configurable is hidden and sent back as it was
+        Controller.set("redundant.configurable", "0x0200");
+        RedundantParameterPanel hidden = (RedundantParameterPanel)open(f, "Redundant Controller Parameters");
+        assertFalse(hidden.panCtlrAssign.isVisible());
+        hidden.cbRedundantRs232.setSelectedIndex(1);
+        applied = answer("Yes").thenCompose(x -> answer("OK"));
+        click(hidden.butApply);
+        waitFor(applied);
+        assertEquals(0x8108, Controller.page(5, 2, 0, 6));
+        // a refused write is reported
+        Controller.set("refuse.pages", "true");
+        hidden.cbRedundantRs232.setSelectedIndex(0);
+        CompletableFuture<String> refused = answer("Yes").thenCompose(x -> answer("OK"));
+        click(hidden.butApply);
+        assertEquals("The settings could not be applied.", waitFor(refused));
+        assertEquals(0x8108, Controller.page(5, 2, 0, 6));
+        Controller.set("refuse.pages", "false");
+        Controller.set("redundant.configurable", "0x0300");
     }
 
     @Test

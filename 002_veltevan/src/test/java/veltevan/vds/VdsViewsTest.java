@@ -117,6 +117,7 @@ public class VdsViewsTest {
         assertEquals(n - 4, v.eventModel.getRowCount());
         VdsEventOption last = options(v);
         assertEquals(1, last.timeComboBox[0].getSelectedIndex());
+        assertEquals(1793836800000L, last.timeSpinnerModel[0].getDate().getTime());
         click(last.defBut);
         assertEquals(n, v.eventModel.getRowCount());
         assertEquals(4, v.eventModel.getColumnCount());
