@@ -285,8 +285,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		l_speedValue.setMinimumSize(new Dimension(160, 20));
 		l_speedValue.setPreferredSize(new Dimension(160, 20));
 		l_speedValue.setText("");
-		// Font style 1 is Font.BOLD, so every caption is bold 13 pt.
-		l_topology.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_topology.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_topology.setMaximumSize(new Dimension(160, 20));
 		l_topology.setMinimumSize(new Dimension(160, 20));
 		l_topology.setPreferredSize(new Dimension(160, 20));
@@ -296,7 +295,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		// cell beside its 160x20 value label.
 		jPanel10.setBackground(MainFrame.secondBackground);
 		jPanel10.setLayout(flowLayout16);
-		l_speed.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_speed.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_speed.setMaximumSize(new Dimension(160, 20));
 		l_speed.setMinimumSize(new Dimension(160, 20));
 		l_speed.setPreferredSize(new Dimension(160, 20));
@@ -308,7 +307,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		l_linkStatus.setPreferredSize(new Dimension(160, 20));
 		l_linkStatus.setMinimumSize(new Dimension(160, 20));
 		l_linkStatus.setMaximumSize(new Dimension(160, 20));
-		l_linkStatus.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_linkStatus.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_linkStatusValue.setPreferredSize(new Dimension(160, 20));
 		l_linkStatusValue.setText("");
 		l_linkStatusValue.setMinimumSize(new Dimension(160, 20));
@@ -320,7 +319,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		l_signal.setPreferredSize(new Dimension(160, 20));
 		l_signal.setMinimumSize(new Dimension(160, 20));
 		l_signal.setMaximumSize(new Dimension(160, 20));
-		l_signal.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_signal.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_signalValue.setPreferredSize(new Dimension(160, 20));
 		l_signalValue.setText("");
 		l_signalValue.setMinimumSize(new Dimension(160, 20));
@@ -332,7 +331,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		l_sfpDetect.setPreferredSize(new Dimension(160, 20));
 		l_sfpDetect.setMinimumSize(new Dimension(160, 20));
 		l_sfpDetect.setMaximumSize(new Dimension(160, 20));
-		l_sfpDetect.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_sfpDetect.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_sfpValue.setPreferredSize(new Dimension(160, 20));
 		l_sfpValue.setText("");
 		l_sfpValue.setMinimumSize(new Dimension(160, 20));
@@ -344,7 +343,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		l_nodeName.setPreferredSize(new Dimension(160, 20));
 		l_nodeName.setMinimumSize(new Dimension(160, 20));
 		l_nodeName.setMaximumSize(new Dimension(160, 20));
-		l_nodeName.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_nodeName.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_nodeNameValue.setPreferredSize(new Dimension(160, 20));
 		l_nodeNameValue.setText("");
 		l_nodeNameValue.setMinimumSize(new Dimension(160, 20));
@@ -356,7 +355,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		l_portName.setPreferredSize(new Dimension(160, 20));
 		l_portName.setMinimumSize(new Dimension(160, 20));
 		l_portName.setMaximumSize(new Dimension(160, 20));
-		l_portName.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_portName.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_portNameValue.setPreferredSize(new Dimension(160, 20));
 		l_portNameValue.setText("");
 		l_portNameValue.setMinimumSize(new Dimension(160, 20));
@@ -367,7 +366,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 		l_loopID.setPreferredSize(new Dimension(160, 20));
 		l_loopID.setMinimumSize(new Dimension(160, 20));
 		l_loopID.setMaximumSize(new Dimension(160, 20));
-		l_loopID.setFont(new java.awt.Font("SansSerif", 1, 13));
+		l_loopID.setFont(new java.awt.Font("SansSerif", Font.BOLD, 13));
 		l_loopIDValue.setPreferredSize(new Dimension(160, 20));
 		l_loopIDValue.setText("");
 		l_loopIDValue.setMinimumSize(new Dimension(160, 20));

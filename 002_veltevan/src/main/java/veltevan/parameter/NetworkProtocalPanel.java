@@ -153,8 +153,7 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
 
   //Apply
   void butOk_actionPerformed(ActionEvent e) {
-    // OK_OPTION and YES_OPTION share the value 0, so answering Yes proceeds.
-    if(JOptionPane.OK_OPTION == msg.showConfirmDialog(parent.getProperty("MessageContentApply"),parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)){
+    if(JOptionPane.YES_OPTION == msg.showConfirmDialog(parent.getProperty("MessageContentApply"),parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)){
         if(ApplySetting() ) msg.showMessageDialog(parent.getProperty("cfgParaPaneMsg_2"));
 
     }

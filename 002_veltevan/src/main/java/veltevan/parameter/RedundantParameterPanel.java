@@ -228,8 +228,7 @@ public class RedundantParameterPanel
 
 	// Nothing is sent, and no dialog is shown, when the edited flags equal the loaded ones.
 	if (ModeFlags != this.modeFlags) {
-	    // The result is compared with 0, the value of JOptionPane.YES_OPTION.
-	    if (0 == mainFrame.msg.showConfirmDialog(mainFrame.getProperty("MessageContentApply"),
+	    if (JOptionPane.YES_OPTION == mainFrame.msg.showConfirmDialog(mainFrame.getProperty("MessageContentApply"),
 						     mainFrame.getProperty("MessageTitleQuestion"),
 						     JOptionPane.YES_NO_OPTION)
 		) {

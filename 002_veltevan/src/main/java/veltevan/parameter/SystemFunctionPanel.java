@@ -146,9 +146,9 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
   void btn_apply_actionPerformed(ActionEvent e) {
 	 /********************************MUTE BEEPER ************************************/
     if(getSelectedType()==TYPE_MUTE_BEEPER){
-    	// Only a return of 0 from showConfirmDialog proceeds; every branch below uses the same
-    	// test, and any other value does nothing.
-    	if( 0 == 
+    	// Only Yes proceeds; every branch below uses the same test, and any other answer does
+    	// nothing.
+    	if( JOptionPane.YES_OPTION == 
     		msg1.showConfirmDialog(
     				parent.getProperty("SysFunConfirm_1"),
     				parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION
@@ -169,7 +169,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 	/********************************RESET CONTROLLER************************************/
     else if(getSelectedType()==TYPE_RESET_CONTROLLER){
     	
-    	if( 0 == 
+    	if( JOptionPane.YES_OPTION == 
     		msg1.showConfirmDialog(
     				parent.getProperty("SysFunConfirm_2"),
     				parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)
@@ -217,14 +217,14 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
     }
 	/********************************Shutdown Controller************************************/
     else if(getSelectedType()==TYPE_SHUTDOWN_CONTROLLER){
-    	// Shutdown asks OK/Cancel; only a return of 0 maps to operation 2, and any other answer
-    	// returns before the device is touched.
+    	// Shutdown asks OK/Cancel; only OK maps to operation 2, and any other answer returns
+    	// before the device is touched.
     	int ret_type=msg1.showConfirmDialog(
     			parent.getProperty("SysFunConfirm_3"),
     			parent.getProperty("MessageTitleQuestion"),JOptionPane.OK_CANCEL_OPTION);
     	
     	int operation=-1;
-    	if(0==ret_type)operation=2;
+    	if(JOptionPane.OK_OPTION==ret_type)operation=2;
     	if(operation==-1)return;
     	
 		
@@ -276,7 +276,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
     	// The direction comes only from the secondary button: any other selection, in practice the
     	// primary button, means primary.
     	Boolean is_primary = new Boolean(!rb_failOverSecondary.isSelected());
-    	if( 0 == 
+    	if( JOptionPane.YES_OPTION == 
 			msg1.showConfirmDialog(
 					parent.getProperty(is_primary.booleanValue()?"SysFunConfirm_9":"SysFunConfirm_10"),
 					parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION
@@ -320,7 +320,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
     	
     }
     else if(getSelectedType()==TYPE_DEASSERT_RESET){
-    	if( 0 == 
+    	if( JOptionPane.YES_OPTION == 
 			msg1.showConfirmDialog(
 					parent.getProperty("SysFunConfirm_11"),
 					parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION
@@ -360,7 +360,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
     
     /********************************Download FW************************************/
     else if(getSelectedType()==TYPE_DOWNLOAD_FW){
-	 	if( 0 == msg1.showConfirmDialog(
+	 	if( JOptionPane.YES_OPTION == msg1.showConfirmDialog(
     				parent.getProperty("SysFunConfirm_4"),
     				parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)
     	){
@@ -485,7 +485,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
     }
     /********************************Download Firmware Boot Record************************************/
     else if(getSelectedType()==TYPE_DOWNLOAD_FWBR ){
-	 	if( 0 == msg1.showConfirmDialog(
+	 	if( JOptionPane.YES_OPTION == msg1.showConfirmDialog(
     				parent.getProperty("SysFunConfirm_5"),
     				parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)
     	){
@@ -595,7 +595,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
     }
     /********************************Download NVRAM************************************/
     else if(getSelectedType()==TYPE_DOWNLOAD_NVRAM){
-	 	if( 0 == msg1.showConfirmDialog(
+	 	if( JOptionPane.YES_OPTION == msg1.showConfirmDialog(
 				parent.getProperty("SysFunConfirm_6"),
 				parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)
 			){
@@ -699,7 +699,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 	}
     /********************************Upload NVRAM************************************/
     else if(getSelectedType()==TYPE_UPLOAD_NVRAM){
-    	if( 0 == msg1.showConfirmDialog(
+    	if( JOptionPane.YES_OPTION == msg1.showConfirmDialog(
                    			parent.getProperty("SysFunConfirm_7"),
                    			parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)
         ){
@@ -813,7 +813,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 					parent.getProperty("notificationDialogTitle_Warning"),JOptionPane.WARNING_MESSAGE);
 			return ;
 		}
-    	if( 0 == 
+    	if( JOptionPane.YES_OPTION == 
 	    				msg1.showConfirmDialog(
 	    	    				parent.getProperty("SysFunConfirm_8"),
 	    	    				parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)
@@ -924,7 +924,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 					parent.getProperty("notificationDialogTitle_Warning"),JOptionPane.WARNING_MESSAGE);
 			return ;
 		}
-    	if( 0 == 
+    	if( JOptionPane.YES_OPTION == 
     				msg1.showConfirmDialog(
     	    				parent.getProperty("SysFunConfirm_12"),
     	    				parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)
@@ -1043,7 +1043,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
      * read later from rb_failOverSecondary.
      */
     public int getSelectedType(){
-    	int ret=-1;
+    	int ret=TYPE_NONE_SELECTED;
     	
     	if(rb_muteBeeper.isSelected()==true){
     		ret=TYPE_MUTE_BEEPER;
