@@ -17,7 +17,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -652,7 +651,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
 				chk.setFont(getFont().deriveFont(Font.PLAIN));
 			}
 
-			return (JComponent) value;
+			return chk;
 		}
 	}
     TitledBorder titledBorder1;

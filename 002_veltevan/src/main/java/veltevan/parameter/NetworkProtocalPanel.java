@@ -111,8 +111,8 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
         // a changed state is written.
         if(protocal.isEnable() != (cbxEnable.getSelectedIndex()==0?false:true)){
           pageData.clearPageData();
-          pageData.setPageNumber((byte)0x02, 0x04);
-          pageData.addDataBlock((byte)0x01, (byte)0x02, ( cbxEnable.getSelectedIndex()==1)?0x02:0x00 );
+          pageData.setPageNumber(0x02, 0x04);
+          pageData.addDataBlock(0x01, 0x02, ( cbxEnable.getSelectedIndex()==1)?0x02:0x00 );
           // Byte 0 of the specific parameter carries the protocol's index, so the enable write
           // targets that protocol.
           specBlock[0]=(byte) protocal.getIndex();
@@ -126,11 +126,10 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
         // selection moved.
         if(curTimeout != cbxTimeout.getSelectedIndex()){
           pageData.clearPageData();
-          pageData.setPageNumber((byte)0x02, 0x04);
+          pageData.setPageNumber(0x02, 0x04);
           // The selected index goes into bits 16 to 19 under mask 0x0F0000. For example, index 3
           // becomes 0x030000, and indices above 15 fall outside the mask.
-          pageData.addDataBlock((byte)0x01, (long) 0x0F0000, cbxTimeout.getSelectedIndex() << 16 );
-          protocal = protocal;
+          pageData.addDataBlock(0x01, 0x0F0000, cbxTimeout.getSelectedIndex() << 16 );
           // This 0x03 is the same selector initValue sends when reading the timeout value list.
           specBlock[0]=(byte)0x03;
           pageData.setSpecificParameter(specBlock);

@@ -275,21 +275,19 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
    		}
     	// The direction comes only from the secondary button: any other selection, in practice the
     	// primary button, means primary.
-    	Boolean is_primary = new Boolean(!rb_failOverSecondary.isSelected());
+    	final boolean is_primary = !rb_failOverSecondary.isSelected();
     	if( JOptionPane.YES_OPTION == 
 			msg1.showConfirmDialog(
-					parent.getProperty(is_primary.booleanValue()?"SysFunConfirm_9":"SysFunConfirm_10"),
+					parent.getProperty(is_primary?"SysFunConfirm_9":"SysFunConfirm_10"),
 					parent.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION
 			)
 		){
 			//click Yes
-			final Object[] target=new Object[1];
-			target[0]=is_primary;
 			if(parent.dummyMode==false){
 	    		SwingWorker failover=new SwingWorker(){
 	        		public Object construct(){
 	        			try{
-	        				parent.device.realDevice.setRedundantController( ((Boolean)target[0]).booleanValue());
+	        				parent.device.realDevice.setRedundantController( is_primary);
 	        				msg1.showMessageDialog(parent.getProperty("SysFunMsgFailOverSuccess"));
 	        			}
 	        			catch(Exception e){
@@ -307,7 +305,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 				// jPanel9) are hidden and the deassert row (jPanel11) shown, the same layout
 				// reInitFailOverSelection builds for status 63.
 				msg1.showMessageDialog(parent.getProperty(
-									((Boolean)target[0]).booleanValue()?"SysFunMsgFailOverPrimary":"SysFunMsgFailOverSecondary"
+									is_primary?"SysFunMsgFailOverPrimary":"SysFunMsgFailOverSecondary"
 									)
 		        	);
 				jPanel9.setVisible(false);
@@ -376,9 +374,6 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
         		int jobType=48;
         		
         		final JobKeyObject jobKey=new JobKeyObject(0,jobType,null);
-        		
-        		final Object[] obj=new Object[2];
-        		obj[0]=fw;
         		
         		Date start=new Date();
         		
@@ -507,9 +502,6 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
                 	
                 	int jobType=49;
             		final JobKeyObject jobKey=new JobKeyObject(0,jobType,null);
-            		final Object[] obj=new Object[2];
-            		obj[0]=fw;
-            		obj[1]=br;
             		
             		Date start=new Date();
             		long sec=start.getTime()+(10*1000);
@@ -608,8 +600,6 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
         				        
 	            	int jobType=50;
             		final JobKeyObject jobKey=new JobKeyObject(0,jobType,null);
-            		final Object[] obj=new Object[2];
-            		obj[0]=nvram;
             					
             		Date start=new Date();
             		// Two seconds are allowed here: a start of 1 000 000 ms predicts 1 002 000 ms.
@@ -711,13 +701,10 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
             // not exist yet.
             rc = fc.showSaveDialog(parent);
             if (rc==JFileChooser.APPROVE_OPTION) {
-            	File f = fc.getSelectedFile();
-                final File nvram =f;
+                final File nvram = fc.getSelectedFile();
 	            
             	int jobType=51;
         		final JobKeyObject jobKey=new JobKeyObject(0,jobType,null);
-        		final Object[] obj=new Object[2];
-        		obj[0]=nvram;
         		
         		Date start=new Date();
         		long sec=start.getTime()+(2*1000);

@@ -219,17 +219,13 @@ public class ThresholdOptionDlg extends InternalDialog {
       if (obj instanceof VoltageSensor) {
         VoltageSensor device = (VoltageSensor) obj;
         if (!parent.dummyMode) {
-          // Lower threshold
-          int lower = (int) (device.getDefLowVoltageThreshold() * 1000 /
-                             device.voltageUnit);
           // Both thresholds are written as -2 rather than a scaled value. The cache then takes the
           // sensor's default thresholds.
+          // Lower threshold
           parent.device.realDevice.setDeviceConfiguration(1,
               device.descriptor,
               1, -2L);
           // Upper threshold
-          int upper = (int) (device.getDefHighVoltageThreshold() * 1000 /
-                             device.voltageUnit);
           parent.device.realDevice.setDeviceConfiguration(1,
               device.descriptor,
               2, -2L);
@@ -241,14 +237,10 @@ public class ThresholdOptionDlg extends InternalDialog {
         TemperatureSensor device = (TemperatureSensor) obj;
         if (!parent.dummyMode) {
           // Lower threshold
-          int lower = (int) ( (device.getDefLowTemperatureThreshold() + 273) *
-                             1000 / device.tempUnit); // convert to kelvin
           parent.device.realDevice.setDeviceConfiguration(1,
               device.descriptor,
               1, -2L);
           // Upper threshold
-          int upper = (int) ( (device.getDefHighTemperatureThreshold() + 273) *
-                             1000 / device.tempUnit); // convert to kelvin
           parent.device.realDevice.setDeviceConfiguration(1,
               device.descriptor,
               2, -2L);

@@ -97,12 +97,12 @@ public class TriggerPanel extends JPanel implements SetTextCall
 			// fan 0x10, temperature 0x20. For example, BBU and fan selected give 0x12. The bit
 			// order matches getEventTrigger(0) to getEventTrigger(5) in initValue, so the two must
 			// change together.
-			pageData.addDataBlock((long) 0x08, (long) 0xff, dataValue);
+			pageData.addDataBlock(0x08, 0xff, dataValue);
 			
 			try
 			{
 				if(cbxTemperature.isSelected())
-					pageData.addDataBlock((long)0x0c, (long)0x0f, cmbTemperature.getSelectedIndex());
+					pageData.addDataBlock(0x0c, 0x0f, cmbTemperature.getSelectedIndex());
 				parent.device.realDevice.setPageData(pageData);
 				// The success notice is shown only when setPageData returns without throwing. Any
 				// exception while building or sending shows the failure notice.
