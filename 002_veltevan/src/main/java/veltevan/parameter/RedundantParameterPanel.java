@@ -162,79 +162,79 @@ public class RedundantParameterPanel
 
     void butApply_actionPerformed(ActionEvent e) {
 	// Starts from the flags last read, so bits this panel does not edit are sent back unchanged.
-	int ModeFlags = this.modeFlags;
+	int editedFlags = this.modeFlags;
 
 	// RS232
 	if (cbRedundantRs232.getSelectedIndex() == 0) {
-	    ModeFlags = ModeFlags & ~0x8000;
+	    editedFlags = editedFlags & ~0x8000;
 	}
 	else if (cbRedundantRs232.getSelectedIndex() == 1) {
-	    ModeFlags = ModeFlags | 0x8000;
+	    editedFlags = editedFlags | 0x8000;
 	}
 
 	// Host Fail Over Mode
 	if (cbxHostFail.getSelectedIndex() == 0) {
-	    ModeFlags = ModeFlags & ~0x0002;
+	    editedFlags = editedFlags & ~0x0002;
 	}
 	else {
-	    ModeFlags = ModeFlags | 0x0002;
+	    editedFlags = editedFlags | 0x0002;
 	}
 
 	// 回写策略
 	if (cbRedundantWritePolicy.getSelectedIndex() == 0) {
-	    ModeFlags = (ModeFlags | 0x0008);
+	    editedFlags = (editedFlags | 0x0008);
 	}
 	else if (cbRedundantWritePolicy.getSelectedIndex() == 1) {
-	    ModeFlags = (ModeFlags & ~0x0008);
+	    editedFlags = (editedFlags & ~0x0008);
 	}
 
 	// 控制器分配方式
 	if (panCtlrAssign.isVisible()) {
 	    if (cbxCtlrAssign.getSelectedIndex() == 1) {
-		ModeFlags = (ModeFlags | 0x0100);
+		editedFlags = (editedFlags | 0x0100);
 	    }
 	    else if (cbxCtlrAssign.getSelectedIndex() == 0) {
-		ModeFlags = ModeFlags & ~0x0100;
+		editedFlags = editedFlags & ~0x0100;
 	    }
 	}
 
 	// 逻辑磁盘分配方式
 	if (panLdAssign.isVisible()) {
 	    if (cbxLdAssign.getSelectedIndex() == 0) {
-		ModeFlags = ModeFlags & ~0x0200;
+		editedFlags = editedFlags & ~0x0200;
 	    }
 	    else if (cbxLdAssign.getSelectedIndex() == 1) {
-		ModeFlags = (ModeFlags | 0x0200);
+		editedFlags = (editedFlags | 0x0200);
 	    }
 	}
 
 	// 模式切换策略
 	if (cbxAdaptivePolicy.getSelectedIndex() == 0) {
-	    ModeFlags = ModeFlags & ~0x0010;
+	    editedFlags = editedFlags & ~0x0010;
 	}
 	else if (cbxAdaptivePolicy.getSelectedIndex() == 1) {
-	    ModeFlags = (ModeFlags | 0x0010);
+	    editedFlags = (editedFlags | 0x0010);
 	}
 
 	// 远程镜像控制器
 	if (panRemoteRedundantCtlr.isVisible()) {
 	    if (cbxRemoteRedundant.getSelectedIndex() == 0) {
-		ModeFlags = ModeFlags & ~0x0004;
+		editedFlags = editedFlags & ~0x0004;
 	    }
 	    else if (cbxRemoteRedundant.getSelectedIndex() == 1) {
-		ModeFlags = (ModeFlags | 0x0004);
+		editedFlags = (editedFlags | 0x0004);
 	    }
 	}
 
 	// Nothing is sent, and no dialog is shown, when the edited flags equal the loaded ones.
-	if (ModeFlags != this.modeFlags) {
+	if (editedFlags != this.modeFlags) {
 	    if (JOptionPane.YES_OPTION == mainFrame.msg.showConfirmDialog(mainFrame.getProperty("MessageContentApply"),
 						     mainFrame.getProperty("MessageTitleQuestion"),
 						     JOptionPane.YES_NO_OPTION)
 		) {
 		// The mask is the XOR of the edited and loaded flags, so it carries only the bits that
 		// changed. Example: loaded 0x8008, edited 0x0008 gives mask 0x8000 and mode 0x0008.
-		if (ApplySetting(ModeFlags ^ modeFlags, ModeFlags)) {
+		if (ApplySetting(editedFlags ^ modeFlags, editedFlags)) {
 		    mainFrame.msg.showMessageDialog(mainFrame.getProperty("cfgParaPaneMsg_1"));
 		}
 	    }

@@ -755,7 +755,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 	            	dlg.setVisible(true);
             	}
             	else{
-            		SwingWorker  downloadNvramDummy=new SwingWorker(){
+            		SwingWorker  uploadNvramDummy=new SwingWorker(){
     		    		public Object construct(){
         		    			try{
         		    				dlg.showDialog();
@@ -780,7 +780,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
         		    			return "ok";
     		    		}
             		};
-    		    	downloadNvramDummy.start();
+    		    	uploadNvramDummy.start();
     		    	
     		    	dlg.setVisible(true);
             	}
@@ -1214,8 +1214,6 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
         groupBox_system.add(jPanel3, null);
         jPanel3.add(rb_shutdownCtlr, null);
 
-        groupBox_system.add(jPanel3, null);
-        jPanel3.add(rb_shutdownCtlr, null);
         groupBox_system.add(jPanel10, null);
         jPanel10.add(rb_failOverPrimary, null);
         groupBox_system.add(jPanel9, null);
@@ -1405,7 +1403,6 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 	     rb_saveNvram.setText(parent.getProperty("SysFunSaveCfgToDrive"));
 	     rb_restoreNvram.setText(parent.getProperty("SysFunLoadCfgFromDrive"));  
 	     rb_downloadFw.setText(parent.getProperty("SysFunDlFw"));
-	     rb_downloadFw.setText(parent.getProperty("SysFunDlFw")); 
 	     rb_downloadFwBr.setText(parent.getProperty("SysFunDlFwBr"));  
 	     rb_downloadNvram.setText(parent.getProperty("SysFunDlNvram"));  
 	     rb_uploadNvram.setText(parent.getProperty("SysFunUlNvram"));  

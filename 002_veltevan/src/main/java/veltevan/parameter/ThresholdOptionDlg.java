@@ -30,7 +30,7 @@ public class ThresholdOptionDlg extends InternalDialog {
   JPanel panEnable;
   JPanel panMsg;
   JLabel labMinRange;
-  JCheckBox cboxEanble;
+  JCheckBox cboxEnable;
   GroupBox gboxMain = new GroupBox();
   JTextField txtMin;
   JTextField txtMax;
@@ -59,7 +59,7 @@ public class ThresholdOptionDlg extends InternalDialog {
     super(parent, parent.getProperty("thresholdTitle"),
           true, false);
     panEnable = new JPanel();
-    cboxEanble = new JCheckBox();
+    cboxEnable = new JCheckBox();
     labMinRange = new JLabel();
     txtMin = new JTextField();
     blayMain = new BorderLayout();
@@ -262,7 +262,7 @@ public class ThresholdOptionDlg extends InternalDialog {
   private void jbInit() throws Exception {
     gboxMain.setOpaque(true);
     gboxMain.setLayout(blayMain);
-    cboxEanble.setText(parent.getProperty("Enabled"));
+    cboxEnable.setText(parent.getProperty("Enabled"));
     txtMin.setPreferredSize(new Dimension(50, 23));
     txtMin.setText("");
     butCancel.setText(parent.getProperty("ButCancel"));
@@ -308,7 +308,7 @@ public class ThresholdOptionDlg extends InternalDialog {
     panMin.add(labMinRange, null);
     panMin.add(txtMin, null);
     gboxMain.add(panOption, BorderLayout.CENTER);
-    panEnable.add(cboxEanble, null);
+    panEnable.add(cboxEnable, null);
     panOption.add(panMin, null);
     panOption.add(panMax, null);
     panMax.add(labMax, null);
