@@ -145,7 +145,6 @@ public class Frame1 extends JFrame {
             }
             this.installfiles = installfiles;
             this.isapplet = isapplet;
-            Frame1.agentip = agentip;
             this.passwd = passwd;
             this.installitem = installitem;
 
@@ -557,7 +556,6 @@ public class Frame1 extends JFrame {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    files[i].getName();
                     if (files[i].isFile()) {
                         files[i].delete();
                     }
@@ -754,84 +752,81 @@ public class Frame1 extends JFrame {
                     }
                 }
 
-                String fname = null;
                 // Only when customize.sets is in the working directory are it and the other-data
                 // archive uploaded. Failures here are only logged, and the method still returns
                 // true.
-                String localname = "customize.sets"; { {
-                    if (new File(localname).isFile()) {
-                        try {
-                            FileInputStream fin = new FileInputStream(localname);
-                            if (!tinyftp.uploadfile(localname)) {
-                                if (JOptionPane.
-                                    showConfirmDialog(null,
-                                                      Frame1.this.getProperty(
-                                    "install_msg_18").replaceAll("#FILE#",
-                                    localname),
-                                                      Frame1.this.getProperty(
-                                    "MsgWarning"),
-                                                      JOptionPane.
-                                                      YES_NO_OPTION) == 0) {
-                                    System.exit(0);
-                                }
-                            }
-                            labInstallStatus.setText(Frame1.this.
-                                                     getProperty("install_msg_17").
-                                                     replaceAll("#FILE#",
-                                    localname));
-                            OutputStream fos = tinyftp.getdatasocksrv().getOutputStream();
-                            long size = new File(localname).length();
-                            byte buffer[] = new byte[10240];
-                            long chunk;
-                            long offset = 0;
-                            int readsize = 2048;
-                            while ( (chunk = fin.read(buffer, 0, readsize)) != -1) {
-                                offset += chunk;
-                                if(size-offset <= 2048){
-                                    readsize = (int)(size-offset);
-                                }
-                                else{
-                                    readsize = 2048;
-                                }
-                                pbarInstall.setString(Integer.toString( (int) (100L * offset / size)) + "%");
-                                pbarInstall.setValue( (int) (100L * offset / size));
-                                fos.write(buffer, 0, (int) chunk);
-                                fos.flush();
-
-                                if (offset == size) {
-                                    pbarInstall.setValue(100);
-                                    pbarInstall.setString("100%");
-                                    fos.close();
-                                    fos = null;
-                                    buffer = null;
-                                    tinyftp.closedata();
-                                    if (!tinyftp.checkfinished()) {
-                                        if (JOptionPane.showConfirmDialog(null, Frame1.this.getProperty("install_msg_18").replaceAll("#FILE#", localname), Frame1.this.getProperty("MsgWarning"), JOptionPane.YES_NO_OPTION) == 0) {
-                                            System.exit(0);
-                                        }
-                                    }
-                                    break;
-                                }
-
-                                if (progressThread.isInterrupted()) {
-                                    stopthread();
-                                    break;
-                                }
-
-                            }
-                            fin.close();
-                            String helpfile = Frame1.this.getSets("other-data");
-                            if (!helpfile.equals("not-defined")&&new File(helpfile).exists()) {
-
-                                copyFromZipFile(helpfile, tinyftp);
+                String localname = "customize.sets";
+                if (new File(localname).isFile()) {
+                    try {
+                        FileInputStream fin = new FileInputStream(localname);
+                        if (!tinyftp.uploadfile(localname)) {
+                            if (JOptionPane.
+                                showConfirmDialog(null,
+                                                  Frame1.this.getProperty(
+                                "install_msg_18").replaceAll("#FILE#",
+                                localname),
+                                                  Frame1.this.getProperty(
+                                "MsgWarning"),
+                                                  JOptionPane.
+                                                  YES_NO_OPTION) == 0) {
+                                System.exit(0);
                             }
                         }
-                        catch (Exception e) {
-                            System.err.println("Tool::copyCustomeFile-Exception");
-                            e.printStackTrace();
+                        labInstallStatus.setText(Frame1.this.
+                                                 getProperty("install_msg_17").
+                                                 replaceAll("#FILE#",
+                                localname));
+                        OutputStream fos = tinyftp.getdatasocksrv().getOutputStream();
+                        long size = new File(localname).length();
+                        byte buffer[] = new byte[10240];
+                        long chunk;
+                        long offset = 0;
+                        int readsize = 2048;
+                        while ( (chunk = fin.read(buffer, 0, readsize)) != -1) {
+                            offset += chunk;
+                            if(size-offset <= 2048){
+                                readsize = (int)(size-offset);
+                            }
+                            else{
+                                readsize = 2048;
+                            }
+                            pbarInstall.setString(Integer.toString( (int) (100L * offset / size)) + "%");
+                            pbarInstall.setValue( (int) (100L * offset / size));
+                            fos.write(buffer, 0, (int) chunk);
+                            fos.flush();
+
+                            if (offset == size) {
+                                pbarInstall.setValue(100);
+                                pbarInstall.setString("100%");
+                                fos.close();
+                                fos = null;
+                                buffer = null;
+                                tinyftp.closedata();
+                                if (!tinyftp.checkfinished()) {
+                                    if (JOptionPane.showConfirmDialog(null, Frame1.this.getProperty("install_msg_18").replaceAll("#FILE#", localname), Frame1.this.getProperty("MsgWarning"), JOptionPane.YES_NO_OPTION) == 0) {
+                                        System.exit(0);
+                                    }
+                                }
+                                break;
+                            }
+
+                            if (progressThread.isInterrupted()) {
+                                stopthread();
+                                break;
+                            }
+
+                        }
+                        fin.close();
+                        String helpfile = Frame1.this.getSets("other-data");
+                        if (!helpfile.equals("not-defined")&&new File(helpfile).exists()) {
+
+                            copyFromZipFile(helpfile, tinyftp);
                         }
                     }
-                }
+                    catch (Exception e) {
+                        System.err.println("Tool::copyCustomeFile-Exception");
+                        e.printStackTrace();
+                    }
                 }
                 tinyftp.close();
                 return true;
@@ -1340,55 +1335,53 @@ public class Frame1 extends JFrame {
                 }
             }
 
-            String fname = null; {
-                String localname = null; {
-                    // Runs only when customize.sets is in the working directory. Each listed file
-                    // present there is copied into destination and logged; logo-pic is read as a
-                    // file path from settings.
-                    if (new File("customize.sets").isFile()) {
-                        String[] customFiles = {Frame1.this.getSets("logo-pic"), "customize.sets",
-                            "RaidHelp.ini", "custom.ini", "image.ini", "help.ini"};
-                        try {
-                            for (int i = 0; i < customFiles.length; i++) {
-                                if (!new File(customFiles[i]).isFile()) {
-                                    continue;
-                                }
-                                fname = new StringBuffer().append(destination).append(customFiles[i]).toString();
-                                localname = customFiles[i];
-                                FileOutputStream fout = new FileOutputStream(fname);
-                                FileInputStream fin = new FileInputStream(localname);
-                                uninstallfile.write("F " + fname);
-                                uninstallfile.newLine();
-                                uninstallfile.flush();
-                                byte buffer[] = new byte[1024];
-                                int count = 0;
-                                while ( (count = fin.read(buffer)) != -1) {
-                                    fout.write(buffer, 0, count);
-                                }
-                                fin.close();
-                                fout.close();
-                            }
-                            String helpfile = Frame1.this.getSets("other-data");
-                            if (!helpfile.equals("not-defined") && new File(helpfile).exists()) {
-                                copyFromZipFile(helpfile, destination + File.separator, uninstallfile);
-                            }
-                            // A help archive replaces the existing help directory: the directory
-                            // is deleted before the archive is extracted into it.
-                            helpfile = Frame1.this.getSets("RAIDWatch-help");
-                            File dir = new File(destination + "help");
-                            if (!helpfile.equals("not-defined") && new File(helpfile).exists()) {
-                                deleteFiles(dir);
-                                copyFromZipFile(helpfile, destination + "help" + File.separator, uninstallfile);
-                            }
-                            String iconfiles = Frame1.this.getSets("icon-files");
-                            if (!iconfiles.equals("not-defined") && new File(iconfiles).exists()) {
-                                copyFromZipFile(iconfiles, destination, uninstallfile);
-                            }
+            String fname = null;
+            String localname = null;
+            // Runs only when customize.sets is in the working directory. Each listed file
+            // present there is copied into destination and logged; logo-pic is read as a
+            // file path from settings.
+            if (new File("customize.sets").isFile()) {
+                String[] customFiles = {Frame1.this.getSets("logo-pic"), "customize.sets",
+                    "RaidHelp.ini", "custom.ini", "image.ini", "help.ini"};
+                try {
+                    for (int i = 0; i < customFiles.length; i++) {
+                        if (!new File(customFiles[i]).isFile()) {
+                            continue;
                         }
-                        catch (Exception e) {
-                            System.err.println("Tool::copyCustomeFile-Exception" + e.toString());
+                        fname = destination + customFiles[i];
+                        localname = customFiles[i];
+                        FileOutputStream fout = new FileOutputStream(fname);
+                        FileInputStream fin = new FileInputStream(localname);
+                        uninstallfile.write("F " + fname);
+                        uninstallfile.newLine();
+                        uninstallfile.flush();
+                        byte buffer[] = new byte[1024];
+                        int count = 0;
+                        while ( (count = fin.read(buffer)) != -1) {
+                            fout.write(buffer, 0, count);
                         }
+                        fin.close();
+                        fout.close();
                     }
+                    String helpfile = Frame1.this.getSets("other-data");
+                    if (!helpfile.equals("not-defined") && new File(helpfile).exists()) {
+                        copyFromZipFile(helpfile, destination + File.separator, uninstallfile);
+                    }
+                    // A help archive replaces the existing help directory: the directory
+                    // is deleted before the archive is extracted into it.
+                    helpfile = Frame1.this.getSets("RAIDWatch-help");
+                    File dir = new File(destination + "help");
+                    if (!helpfile.equals("not-defined") && new File(helpfile).exists()) {
+                        deleteFiles(dir);
+                        copyFromZipFile(helpfile, destination + "help" + File.separator, uninstallfile);
+                    }
+                    String iconfiles = Frame1.this.getSets("icon-files");
+                    if (!iconfiles.equals("not-defined") && new File(iconfiles).exists()) {
+                        copyFromZipFile(iconfiles, destination, uninstallfile);
+                    }
+                }
+                catch (Exception e) {
+                    System.err.println("Tool::copyCustomeFile-Exception" + e.toString());
                 }
             }
             pbarInstall.setVisible(false);
@@ -1451,45 +1444,26 @@ public class Frame1 extends JFrame {
                     RandomAccessFile file = new RandomAccessFile(fPath, "rw");
                     file.setLength(0);
                     if (Frame1.this.rbutCmSingle.isSelected()) {
-                        file.writeBytes(new StringBuffer().append(
-                                "ENABLE=0").append(IniFile.EOL).toString());
+                        file.writeBytes("ENABLE=0" + IniFile.EOL);
                     }
                     else {
-                        file.writeBytes(new StringBuffer().append(
-                                "ENABLE=1").append(IniFile.EOL).toString());
+                        file.writeBytes("ENABLE=1" + IniFile.EOL);
                     }
-                    file.writeBytes(new StringBuffer().append(
-                            "RESTART_MODE=0").append(IniFile.EOL).toString());
-                    file.writeBytes(new StringBuffer().append(
-                            "REDUNDANCY_PORT=58635").append(IniFile.EOL).
-                                    toString());
-                    file.writeBytes(new StringBuffer().append(
-                            "REDUNDANCY_CONN_TIMEOUT_TIMES=1").append(
-                            IniFile.EOL).toString());
-                    file.writeBytes(new StringBuffer().append(
-                            "REDUNDANCY_CFG_SYNC_SEC=300").append(
-                            IniFile.EOL).toString());
+                    file.writeBytes("RESTART_MODE=0" + IniFile.EOL);
+                    file.writeBytes("REDUNDANCY_PORT=58635" + IniFile.EOL);
+                    file.writeBytes("REDUNDANCY_CONN_TIMEOUT_TIMES=1" + IniFile.EOL);
+                    file.writeBytes("REDUNDANCY_CFG_SYNC_SEC=300" + IniFile.EOL);
                     if (Frame1.this.rbutCmMaster.isSelected()) {
-                        file.writeBytes(new StringBuffer().append(
-                                "REDUNDANCY2=").append(Frame1.this.txtCmSip.
-                                getText()).append(IniFile.EOL).toString());
-                        file.writeBytes(new StringBuffer().append(
-                                "REDUNDANCY1=").append(hostName).append(IniFile.EOL).
-                                        toString());
+                        file.writeBytes("REDUNDANCY2=" + Frame1.this.txtCmSip.getText() + IniFile.EOL);
+                        file.writeBytes("REDUNDANCY1=" + hostName + IniFile.EOL);
                     }
                     else if (Frame1.this.rbutCmSlave.isSelected()) {
-                        file.writeBytes(new StringBuffer().append(
-                                "REDUNDANCY2=").append(hostName).append(IniFile.EOL).
-                                        toString());
-                        file.writeBytes(new StringBuffer().append(
-                                "REDUNDANCY1=").append(Frame1.this.txtCmMip.
-                                getText()).append(IniFile.EOL).toString());
+                        file.writeBytes("REDUNDANCY2=" + hostName + IniFile.EOL);
+                        file.writeBytes("REDUNDANCY1=" + Frame1.this.txtCmMip.getText() + IniFile.EOL);
                     }
                     else {
-                        file.writeBytes(new StringBuffer().append(
-                                "REDUNDANCY2=").append(IniFile.EOL).toString());
-                        file.writeBytes(new StringBuffer().append(
-                                "REDUNDANCY1=").append(IniFile.EOL).toString());
+                        file.writeBytes("REDUNDANCY2=" + IniFile.EOL);
+                        file.writeBytes("REDUNDANCY1=" + IniFile.EOL);
                     }
                     file.close();
                 }
@@ -1549,7 +1523,7 @@ public class Frame1 extends JFrame {
 				}
 
 				String jvmdir =
-						new StringBuffer().append(getRegistryValue(myinfortrend,  "SOFTWARE\\JavaSoft\\Java Runtime Environment\\" +jvmver, "JavaHome")).append("\\bin\\javaw.exe").toString();
+						getRegistryValue(myinfortrend,  "SOFTWARE\\JavaSoft\\Java Runtime Environment\\" +jvmver, "JavaHome") + "\\bin\\javaw.exe";
 				if (jvmdir.length() == 0 && (installfiles.select[0] || installfiles.select[1])) {
 					System.out.println("java runtime machine not found");
 					JOptionPane.showMessageDialog(null,  Frame1.this.getProperty("install_msg_24"),
@@ -1654,11 +1628,11 @@ public class Frame1 extends JFrame {
 				}
 
 				if (!setRegistryValue(myinfortrend, "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Infortrend",
-					"DisplayName", new StringBuffer().append(Frame1.this.getSets("vendor")).append(" RAID GUI Tools").toString())) {
+					"DisplayName", Frame1.this.getSets("vendor") + " RAID GUI Tools")) {
 					System.out.println("set key value failed");
 				}
 				if (!setRegistryValue(myinfortrend, "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Infortrend",
-					"UninstallString", new StringBuffer().append(jvmdir).append(" -cp \"").append(destination).append(File.separator).append("uninstallshield.jar\" uninstallshield.Application1").toString())) {
+					"UninstallString", jvmdir + " -cp \"" + destination + File.separator + "uninstallshield.jar\" uninstallshield.Application1")) {
 					System.out.println("set key value failed");
 				}
 
@@ -2282,7 +2256,7 @@ public class Frame1 extends JFrame {
 				arrMacInfo[0][0] = Frame1.this.getSets("RAID-Watch");
 				arrMacInfo[0][1] = Frame1.this.getSets("Mac-RAIDWatch-icon");
 				arrMacInfo[0][2] = arrMacInfo[0][0];
-				arrMacInfo[0][3] = new StringBuffer().append(destination).append("velteVan.jar:").append(destination).append("jh.jar").toString();
+				arrMacInfo[0][3] = destination + "velteVan.jar:" + destination + "jh.jar";
 				arrMacInfo[0][4] = "veltevan.MainApp";
 				arrMacInfo[0][5] = arrMacInfo[0][0];
 				arrMacInfo[0][6] = destination;
@@ -2291,7 +2265,7 @@ public class Frame1 extends JFrame {
 				arrMacInfo[1][0] = Frame1.this.getSets("Configuration-Client");
 				arrMacInfo[1][1] = Frame1.this.getSets("Mac-Configure-icon");
 				arrMacInfo[1][2] = arrMacInfo[1][0];
-				arrMacInfo[1][3] = new StringBuffer().append(destination).append("JnpcClient.jar:").append(destination).append("jh.jar").toString();
+				arrMacInfo[1][3] = destination + "JnpcClient.jar:" + destination + "jh.jar";
 				arrMacInfo[1][4] = "JnpcClient.Application1";
 				arrMacInfo[1][5] = arrMacInfo[1][0];
 				arrMacInfo[1][6] = destination;
@@ -2301,7 +2275,7 @@ public class Frame1 extends JFrame {
 				arrMacInfo[2][0] = Frame1.this.getSets("Unistall");
 				arrMacInfo[2][1] = Frame1.this.getSets("Mac-Uninstall-icon");
 				arrMacInfo[2][2] = arrMacInfo[2][0];
-				arrMacInfo[2][3] = new StringBuffer().append(destination).append("uninstallshield.jar").toString();
+				arrMacInfo[2][3] = destination + "uninstallshield.jar";
 				arrMacInfo[2][4] = "uninstallshield.Application1";
 				arrMacInfo[2][5] = arrMacInfo[2][0];
 				arrMacInfo[2][6] = destination;
@@ -2329,7 +2303,7 @@ public class Frame1 extends JFrame {
 						default:
 							break;
 					}
-					String strApp = new StringBuffer().append("/Applications/").append(arrMacInfo[i][0]).append(".app/").toString();
+					String strApp = "/Applications/" + arrMacInfo[i][0] + ".app/";
 					// The bundle is deleted, recreated from the mac.app.zip template, and then its
 					// Info.plist is patched.
 					nativeinstall("rm -fR \"" + strApp + "\"");
@@ -2339,7 +2313,7 @@ public class Frame1 extends JFrame {
 						dirApp.mkdir();
 					}
 					copyFromZipFile("mac.app.zip", strApp, uninstallfile);
-					readXml(new StringBuffer().append(strApp).append("Contents/Info.plist").toString(), i);
+					readXml(strApp + "Contents/Info.plist", i);
 
 					nativeinstall("chmod 775 \"" + strApp + "Contents/MacOS/RaidWatch\"");
 					nativeinstall("ln -s \"" + destination + arrMacInfo[i][1] + "\" \"" + strApp + "Contents/Resources/" + arrMacInfo[i][1] + "\"");
@@ -2728,7 +2702,6 @@ public class Frame1 extends JFrame {
                       }
                       else
                       {
-                        Frame1.this.getProperty("install_msg_5");
                         Frame1.agentip = (String)JOptionPane.showInputDialog(null, Frame1.this.getProperty("install_msg_5"), Frame1.this.getProperty("install_msg_6"), JOptionPane.PLAIN_MESSAGE, null, null, Frame1.agentip);
                         passwd = (String)JOptionPane.showInputDialog(null, Frame1.this.getProperty("install_msg_7"), Frame1.this.getProperty("install_msg_8"), JOptionPane.PLAIN_MESSAGE, null, null, passwd);
                       }
@@ -3563,18 +3536,6 @@ public class Frame1 extends JFrame {
     }
 
     /**
-     * Turns the checked exception into an error so callers need no handler.
-     */
-    static Class classForName(String className){
-	    try{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e){
-			throw new NoClassDefFoundError( e.getMessage());
-		}
-	}
-
-    /**
      * Tries the settings value as a file on disk first, then as a class-path resource beside
      * Frame1. Any failure is logged, and null is returned.
      */
@@ -3586,8 +3547,7 @@ public class Frame1 extends JFrame {
                      icon = new ImageIcon(iconPath);
           }
           else{
-        	  Class frameClass = null;
-            icon = new ImageIcon((frameClass == null ? (frameClass = classForName("installshield.Frame1")) : frameClass).getResource(iconPath));
+            icon = new ImageIcon(Frame1.class.getResource(iconPath));
           }
         }
         catch(Exception ex)
@@ -3752,7 +3712,6 @@ public class Frame1 extends JFrame {
         butOk = new JButton();
         butCancel = new JButton();
         password = null;
-        this.parent = null;
         this.parent = parent;
         try{
             jbInit();
@@ -4168,7 +4127,6 @@ public class Frame1 extends JFrame {
                 }
                 // class path separator is ':' outside Windows
                 for (int i = 0; i < exestr.length; i++) {
-                    // The class path separator is ':' outside Windows.
                     exestr[i] = exestr[i].replace(';', ':');
                 }
             }
