@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -245,7 +246,7 @@ public class Frame1 extends JFrame {
                                 replaceAll("#FILE#",
                                            currentEntry),
                                 Frame1.this.getProperty("MsgWarning"),
-                                JOptionPane.YES_NO_OPTION) == 0) {
+                                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                             System.exit(0);
                         }
                     }
@@ -289,7 +290,7 @@ public class Frame1 extends JFrame {
                                 replaceAll("#FILE#",
                                            currentEntry),
                                 Frame1.this.getProperty("MsgWarning"),
-                                JOptionPane.YES_NO_OPTION) == 0) {
+                                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                             System.exit(0);
                         }
                     }
@@ -541,7 +542,7 @@ public class Frame1 extends JFrame {
 
         void delay(int ms) {
             try {
-                Thread.currentThread().sleep(ms);
+                Thread.sleep(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -591,7 +592,7 @@ public class Frame1 extends JFrame {
                     if (JOptionPane.showConfirmDialog(null,
                             Frame1.this.getProperty("install_msg_16"),
                             Frame1.this.getProperty("MsgError"),
-                            JOptionPane.YES_NO_OPTION) == 0) {
+                            JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                         System.exit(0);
                     }
                     tinyftp.close();
@@ -626,8 +627,8 @@ public class Frame1 extends JFrame {
                                 }
 
                                 if (nextEntry.getName().
-                                    equalsIgnoreCase( (String)path.get(j) +
-                                        "/" + (String)filename.get(i))) {
+                                    equalsIgnoreCase( path.get(j) +
+                                        "/" + filename.get(i))) {
                                     copyfilename = nextEntry.getName().replaceFirst( path.get(j) +
                         							"/", "" );
                                     copyThis = true;
@@ -660,7 +661,7 @@ public class Frame1 extends JFrame {
                                 "install_msg_18").replaceAll("#FILE#",
                                 nextEntry.getName()),
                                               Frame1.this.getProperty(
-                                "MsgWarning"), JOptionPane.YES_NO_OPTION) == 0) {
+                                "MsgWarning"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                             System.exit(0);
                         }
                         i--;
@@ -671,7 +672,7 @@ public class Frame1 extends JFrame {
                     long size = nextEntry.getSize();
                     byte buffer[] = new byte[10240];
                     long offset = 0;
-                    long chunk;
+                    int chunk;
                     // readsize caps each read at the bytes left in the entry. Worked: size 5000
                     // reads 2048, then 2048, then 904. offset then equals 5000 and the loop breaks
                     // before a zero-length read. The percentage uses a long product. With an int,
@@ -688,18 +689,18 @@ public class Frame1 extends JFrame {
                         }
                         pbarInstall.setString(Integer.toString((int) (100L*offset / size)) + "%");
                         pbarInstall.setValue((int) (100L*offset / size));
-                        int sizeWrite = (int)chunk;
+                        int sizeWrite = chunk;
 
                         // index.jnlp is rewritten chunk by chunk, from the bytes just read: "#HOST#"
                         // becomes the agent address and "#URL#" the URL setting. The length written
                         // is the length of the rewritten text, so the uploaded file can differ in
                         // size from the entry.
                         if (fileName.equals("index.jnlp")) {
-                            String tmp = new String(buffer, 0, (int)chunk);
+                            String tmp = new String(buffer, 0, chunk);
                             tmp = tmp.replaceAll("#HOST#", Frame1.agentip).replaceAll("#URL#", Frame1.this.getSets("URL"));
                             byte[] tmpBuf = tmp.getBytes();
                             buffer = new byte[buffer.length];
-                            System.arraycopy(tmp.getBytes(), 0, buffer, 0, tmpBuf.length);
+                            System.arraycopy(tmpBuf, 0, buffer, 0, tmpBuf.length);
                             sizeWrite = tmpBuf.length;
                         }
                         fos.write(buffer, 0, sizeWrite);
@@ -729,7 +730,7 @@ public class Frame1 extends JFrame {
                                     (String)filename.get(i)),
                                                       "Warning Message Dialog",
                                                       JOptionPane.YES_NO_OPTION) ==
-                                    0) {
+                                    JOptionPane.YES_OPTION) {
                                     System.exit(0);
                                 }
                             }
@@ -768,7 +769,7 @@ public class Frame1 extends JFrame {
                                                   Frame1.this.getProperty(
                                 "MsgWarning"),
                                                   JOptionPane.
-                                                  YES_NO_OPTION) == 0) {
+                                                  YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                                 System.exit(0);
                             }
                         }
@@ -779,7 +780,7 @@ public class Frame1 extends JFrame {
                         OutputStream fos = tinyftp.getdatasocksrv().getOutputStream();
                         long size = new File(localname).length();
                         byte buffer[] = new byte[10240];
-                        long chunk;
+                        int chunk;
                         long offset = 0;
                         int readsize = 2048;
                         while ( (chunk = fin.read(buffer, 0, readsize)) != -1) {
@@ -792,7 +793,7 @@ public class Frame1 extends JFrame {
                             }
                             pbarInstall.setString(Integer.toString( (int) (100L * offset / size)) + "%");
                             pbarInstall.setValue( (int) (100L * offset / size));
-                            fos.write(buffer, 0, (int) chunk);
+                            fos.write(buffer, 0, chunk);
                             fos.flush();
 
                             if (offset == size) {
@@ -803,7 +804,7 @@ public class Frame1 extends JFrame {
                                 buffer = null;
                                 tinyftp.closedata();
                                 if (!tinyftp.checkfinished()) {
-                                    if (JOptionPane.showConfirmDialog(null, Frame1.this.getProperty("install_msg_18").replaceAll("#FILE#", localname), Frame1.this.getProperty("MsgWarning"), JOptionPane.YES_NO_OPTION) == 0) {
+                                    if (JOptionPane.showConfirmDialog(null, Frame1.this.getProperty("install_msg_18").replaceAll("#FILE#", localname), Frame1.this.getProperty("MsgWarning"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                                         System.exit(0);
                                     }
                                 }
@@ -1019,7 +1020,7 @@ public class Frame1 extends JFrame {
                                                   Frame1.this.getProperty(
                                     "install_msg_19"),
                                                   Frame1.this.getProperty(
-                                    "MsgWarning"), JOptionPane.YES_NO_OPTION) == 0) {
+                                    "MsgWarning"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                                 System.exit(0);
                             }
                         }
@@ -2554,7 +2555,7 @@ public class Frame1 extends JFrame {
                         labInstallStatus.setText(Frame1.this.getProperty(
                                 "install_msg_2") + " " + i);
                         pbarInstall.setValue(100 * i / 2);
-                        pbarInstall.setString(Integer.toString( (int) (100 * i / 2)) + "%");
+                        pbarInstall.setString(Integer.toString(100 * i / 2) + "%");
                         String myIp = Frame1.agentip;
                         boolean useSsl = (i==1)?false:true;
                         try {
@@ -2645,7 +2646,7 @@ public class Frame1 extends JFrame {
                                             Frame1.this.getProperty(
                                             "install_msg_16"),
                                             Frame1.this.getProperty("MsgError"),
-                                            JOptionPane.YES_NO_OPTION) == 0) {
+                                            JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                                         System.exit(0);
                                     }
                                 }
@@ -2682,7 +2683,7 @@ public class Frame1 extends JFrame {
                                         Frame1.this.getProperty(
                                         "install_msg_10"),
                                         Frame1.this.getProperty("MsgError"),
-                                        JOptionPane.YES_NO_OPTION) != 0) {
+                                        JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                                 try {
                                     device.close();
                                 }
@@ -2696,7 +2697,7 @@ public class Frame1 extends JFrame {
                     else{
                       // With no connection, Yes ends the program; No asks for a new address and
                       // password and starts over.
-                      if(JOptionPane.showConfirmDialog(null, Frame1.this.getProperty("install_msg_4"), Frame1.this.getProperty("MsgError"), JOptionPane.YES_NO_OPTION) == 0)
+                      if(JOptionPane.showConfirmDialog(null, Frame1.this.getProperty("install_msg_4"), Frame1.this.getProperty("MsgError"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
                       {
                         System.exit(0);
                       }
@@ -2871,7 +2872,7 @@ public class Frame1 extends JFrame {
   JButton butBrowser = new JButton();
   ButtonGroup buttonGroup1 = new ButtonGroup();
   ButtonGroup bgrpCentralized = new ButtonGroup();
-  JPanel panComponenet = new JPanel();
+  JPanel panComponent = new JPanel();
   JLabel labComponentTitle = new JLabel();
   JLabel labComponentList = new JLabel();
   JScrollPane spanComponentList = new JScrollPane();
@@ -2908,7 +2909,7 @@ public class Frame1 extends JFrame {
   JPanel panWelcome;
   JScrollPane spanWelcome;
 
-  VerticalFlowLayout vlayIstallMsg = new VerticalFlowLayout();
+  VerticalFlowLayout vlayInstallMsg = new VerticalFlowLayout();
   BorderLayout blayThis = new BorderLayout();
   VerticalFlowLayout vlaySubsystem = new VerticalFlowLayout();
   VerticalFlowLayout vlayContent = new VerticalFlowLayout();
@@ -2947,7 +2948,7 @@ public class Frame1 extends JFrame {
     spanWelcome = new JScrollPane();
     txtWelcome.setText("");
     txtWelcome.setEditable(false);
-    txtWelcome.setFont(new java.awt.Font("Dialog", 0, 13));
+    txtWelcome.setFont(new java.awt.Font("Dialog", Font.PLAIN, 13));
     txtWelcome.setForeground(Color.black);
     txtWelcome.setSelectionStart(0);
     txtWelcome.setSelectionEnd(0);
@@ -2978,21 +2979,21 @@ public class Frame1 extends JFrame {
     panInstallType.setLayout(vlayInstallType);
     panInstallCenManage =new JPanel();
     panInstallCenManage.setLayout(verticalFlowLayout2);
-    labInstallTypeTitle.setFont(new java.awt.Font("Dialog", 1, 12));
+    labInstallTypeTitle.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     labInstallTypeTitle.setLocale(java.util.Locale.getDefault());
     labInstallTypeTitle.setText(getProperty("install_type"));
-    rbutOnHost.setFont(new java.awt.Font("Dialog", 1, 12));
+    rbutOnHost.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     rbutOnHost.setActionCommand("onHostMode");
     rbutOnHost.setText(getProperty("type_onHost"));
     txtOnHost.setBackground(new Color(212, 208, 200));
     txtOnHost.setText(getProperty("type_onHost_desc"));
     rbutCentral.setText(getProperty("type_Centralized_Management"));
-    rbutCentral.setFont(new java.awt.Font("Dialog", 1, 12));
+    rbutCentral.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     rbutCentral.setActionCommand("centralMode");
     rbutCentral.setSelected(true);
     txtCentralMode.setText(getProperty("type_Centralized_Management_desc"));
     txtCentralMode.setBackground(new Color(212, 208, 200));
-    rbutOnSubsystem.setFont(new java.awt.Font("Dialog", 1, 12));
+    rbutOnSubsystem.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     rbutOnSubsystem.setActionCommand("appletMode");
     rbutOnSubsystem.setText(getProperty("type_onSubSystem"));
     txtOnSubsystem.setBackground(new Color(212, 208, 200));
@@ -3009,9 +3010,9 @@ public class Frame1 extends JFrame {
         panInstallTo.setToolTipText("C:"+File.separator+"Program Files"+File.separator+"Infortrend");
     }
     panInstallTo.setLayout(flayInstallTo);
-    labInstallTo.setFont(new java.awt.Font("Dialog", 0, 12));
+    labInstallTo.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     labInstallTo.setText(getProperty("Install_Directory"));
-    txtInstallDir.setFont(new java.awt.Font("Dialog", 0, 13));
+    txtInstallDir.setFont(new java.awt.Font("Dialog", Font.PLAIN, 13));
     txtInstallDir.setPreferredSize(new Dimension(200, 26));
     // Default folder: the install-folder setting or "infortrend", with the vendor setting as a
     // parent when defined. Worked: folder "tools" and vendor "V" give "/usr/local/V/tools". On
@@ -3036,9 +3037,9 @@ public class Frame1 extends JFrame {
     butBrowser.setLabel(getProperty("Browse"));
     butBrowser.addActionListener(new Frame1_butBrowser_actionAdapter(this));
     butBrowser.addMouseListener(new Frame1_butBrowser_mouseAdapter(this));
-    panComponenet.setLayout(new VerticalFlowLayout());
+    panComponent.setLayout(new VerticalFlowLayout());
     labComponentTitle.setText(getProperty("select_component"));
-    labComponentTitle.setFont(new java.awt.Font("Dialog", 1, 12));
+    labComponentTitle.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     labComponentList.setText(getProperty("Available_Components"));
     spanComponentList.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     spanComponentList.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -3055,23 +3056,23 @@ public class Frame1 extends JFrame {
     labComponentDesc.setText("");
     labComponentDesc.setPreferredSize(new Dimension(270, 22));
     panInstallMsg.setLocale(java.util.Locale.getDefault());
-    panInstallMsg.setLayout(vlayIstallMsg);
+    panInstallMsg.setLayout(vlayInstallMsg);
     panTopImage.setForeground(Color.black);
     txtInstallTip.setBackground(new Color(212, 208, 200));
-    txtInstallTip.setFont(new java.awt.Font("Dialog", 0, 15));
+    txtInstallTip.setFont(new java.awt.Font("Dialog", Font.PLAIN, 15));
     txtInstallTip.setPreferredSize(new Dimension(300, 100));
     txtInstallTip.setText(getProperty("installing"));
     pbarInstall.setStringPainted(true);
-    labInstallStatus.setFont(new java.awt.Font("Dialog", 0, 12));
+    labInstallStatus.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     labInstallStatus.setHorizontalAlignment(SwingConstants.CENTER);
     labInstallStatus.setHorizontalTextPosition(SwingConstants.CENTER);
     labInstallStatus.setText("");
     labInstallStatus.setVerticalAlignment(SwingConstants.CENTER);
     labInstallStatus.setVerticalTextPosition(SwingConstants.CENTER);
-    labInstallComponent.setFont(new java.awt.Font("Dialog", 0, 14));
+    labInstallComponent.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
     labInstallComponent.setText("");
     panSubsystem.setLayout(vlaySubsystem);
-    labTitle.setFont(new java.awt.Font("Dialog", 1, 12));
+    labTitle.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     labTitle.setText(getProperty("subSystemIp_title"));
     panContent.setLayout(vlayContent);
     labIp.setForeground(Color.black);
@@ -3116,7 +3117,7 @@ public class Frame1 extends JFrame {
     blayWelcome.setVgap(10);
     panButton.setBorder(BorderFactory.createEtchedBorder());
     panInstallTop.setLayout(blayInstallTop);
-    vlayIstallMsg.setVerticalFill(true);
+    vlayInstallMsg.setVerticalFill(true);
     blayThis.setHgap(10);
     blayThis.setVgap(10);
     blayInstallTop.setHgap(0);
@@ -3137,8 +3138,8 @@ public class Frame1 extends JFrame {
     panButton.add(butNext, null);
     panButton.add(butOpenUrl, null);
     panButton.add(butStop, null);
-    panComponenet.add(labComponentTitle, null);
-    panComponenet.add(labComponentList, null);
+    panComponent.add(labComponentTitle, null);
+    panComponent.add(labComponentList, null);
     spanComponentList.getViewport().removeAll();
     spanComponentList.getViewport().add(lstComponent, null);
     panWelcome.add(spanWelcome, BorderLayout.CENTER);
@@ -3178,14 +3179,14 @@ public class Frame1 extends JFrame {
     buttonGroup1.add(rbutOnHost);
     buttonGroup1.add(rbutCentral);
     buttonGroup1.add(rbutOnSubsystem);
-    panComponenet.add(spanComponentList, null);
-    panComponenet.add(labDescriptionTitle, null);
-    panComponenet.add(panComponentDesc, null);
+    panComponent.add(spanComponentList, null);
+    panComponent.add(labDescriptionTitle, null);
+    panComponent.add(panComponentDesc, null);
     panComponentDesc.add(labComponentDesc, java.awt.BorderLayout.CENTER);
-    labCmTitle.setFont(new java.awt.Font("Dialog", 1, 12));
-    rbutCmSingle.setFont(new java.awt.Font("Dialog", 1, 12));
-    rbutCmMaster.setFont(new java.awt.Font("Dialog", 1, 12));
-    rbutCmSlave.setFont(new java.awt.Font("Dialog", 1, 12));
+    labCmTitle.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
+    rbutCmSingle.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
+    rbutCmMaster.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
+    rbutCmSlave.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     txtOnHost.setEditable(false);
     txtCentralMode.setEditable(false);
     txtOnSubsystem.setEditable(false);
@@ -3224,7 +3225,7 @@ public class Frame1 extends JFrame {
             showConfirmDialog(this,
                               Frame1.this.getProperty("MsgConfirm"),
                               Frame1.this.getProperty(
-            "MsgWarning"), JOptionPane.YES_NO_OPTION) == 0)
+            "MsgWarning"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
           {
               // resume follows interrupt so a suspended thread can reach its next interruption
               // check.
@@ -3236,7 +3237,7 @@ public class Frame1 extends JFrame {
               while(inp.active)
               {
                 try{
-                Thread.currentThread().sleep(1000);
+                Thread.sleep(1000);
                 }
                 catch(InterruptedException e)
                 {
@@ -3267,7 +3268,7 @@ public class Frame1 extends JFrame {
       if(JOptionPane.
          showConfirmDialog(this, Frame1.this.getProperty("MsgConfirm"),
                            Frame1.this.getProperty("MsgWarning"),
-                           JOptionPane.YES_NO_OPTION) == 0)
+                           JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
         System.exit(0);
       else
           return false;
@@ -3320,7 +3321,7 @@ public class Frame1 extends JFrame {
       {
         if(rbutCentral.isSelected()){
           this.setTitle(getSets("Title9"));
-          getContentPane().remove(panComponenet);
+          getContentPane().remove(panComponent);
           getContentPane().add(panInstallCenManage, "Center");
           imgLeft.changeIt(getImageIcon("pic9"));
           imgLeft.repaint();
@@ -3328,7 +3329,7 @@ public class Frame1 extends JFrame {
         else if(rbutOnSubsystem.isSelected())
         {
           this.setTitle(getSets("Title6"));
-          getContentPane().remove(panComponenet);
+          getContentPane().remove(panComponent);
           getContentPane().add(panSubsystem, "Center");
           imgLeft.changeIt(getImageIcon("pic6"));
           imgLeft.repaint();
@@ -3336,7 +3337,7 @@ public class Frame1 extends JFrame {
         else
         {
           this.setTitle(getSets("Title3"));
-          getContentPane().remove(panComponenet);
+          getContentPane().remove(panComponent);
           getContentPane().add(panInstallType, "Center");
           imgLeft.changeIt(getImageIcon("pic3"));
           imgLeft.repaint();
@@ -3421,7 +3422,7 @@ public class Frame1 extends JFrame {
         else if(rbutOnHost.isSelected()){
           this.setTitle(getSets("Title4"));
           getContentPane().remove(panInstallType);
-          getContentPane().add(panComponenet, "Center");
+          getContentPane().add(panComponent, "Center");
           initcomponents(2);
           imgLeft.changeIt(getImageIcon("pic4"));
           imgLeft.repaint();
@@ -3469,7 +3470,7 @@ public class Frame1 extends JFrame {
         }
         this.setTitle(getSets("Title4"));
         getContentPane().remove(panInstallCenManage);
-        getContentPane().add(panComponenet,"Center");
+        getContentPane().add(panComponent,"Center");
         initcomponents(3);
         imgLeft.changeIt(getImageIcon("pic4"));
         imgLeft.repaint();
@@ -3479,7 +3480,7 @@ public class Frame1 extends JFrame {
         this.setTitle(getSets("Title4"));
         initcomponents(1);
         getContentPane().remove(panSubsystem);
-        getContentPane().add(panComponenet,"Center");
+        getContentPane().add(panComponent,"Center");
         imgLeft.changeIt(getImageIcon("pic4"));
         imgLeft.repaint();
       }
@@ -3488,7 +3489,7 @@ public class Frame1 extends JFrame {
         this.setTitle(getSets("Title5"));
         panTopImage.changeIt(getImageIcon("logo-pic"));
         panTopImage.repaint();
-        getContentPane().remove(panComponenet);
+        getContentPane().remove(panComponent);
         getContentPane().remove(panLeftImage);
         getContentPane().add(panInstallMsg,"Center");
         butBack.setVisible(false);
@@ -3563,7 +3564,7 @@ public class Frame1 extends JFrame {
      * against.
      */
     public String getProperty(String propName) {
-          return (String)lang.getProperty(propName, langDef.getProperty(propName,"not-defined"));
+          return lang.getProperty(propName, langDef.getProperty(propName,"not-defined"));
     }
 
     /**
@@ -3571,7 +3572,7 @@ public class Frame1 extends JFrame {
      * "a#P#b#BR#c" becomes "a", empty line, "b", "c".
      */
     public String getSets(String propName) {
-          return ((String)sets.getProperty(propName, setsDef.getProperty(propName,"not-defined"))).replaceAll("#P#","\n\n").replaceAll("#BR#","\n");
+          return sets.getProperty(propName, setsDef.getProperty(propName,"not-defined")).replaceAll("#P#","\n\n").replaceAll("#BR#","\n");
     }
 
     /**
@@ -3830,7 +3831,7 @@ public class Frame1 extends JFrame {
         void delay(int ms)
         {
             try{
-            Thread.currentThread().sleep(ms);
+            Thread.sleep(ms);
             }
             catch(InterruptedException e)
             {
