@@ -2557,7 +2557,7 @@ public class Frame1 extends JFrame {
                         pbarInstall.setValue(100 * i / 2);
                         pbarInstall.setString(Integer.toString(100 * i / 2) + "%");
                         String myIp = Frame1.agentip;
-                        boolean useSsl = (i==1)?false:true;
+                        boolean useSsl = i != 1;
                         try {
                           System.out.println("myIp " + myIp + ", " + useSsl);
                           device = new Device(f, myIp, 58632, (byte)4, useSsl);

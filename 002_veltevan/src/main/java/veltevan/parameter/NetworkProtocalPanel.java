@@ -109,7 +109,7 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall{
         byte[] specBlock = new byte[4];
         // cbxEnable index 0 is Disable and 1 is Enable, following the item order in setText. Only
         // a changed state is written.
-        if(protocal.isEnable() != (cbxEnable.getSelectedIndex()==0?false:true)){
+        if(protocal.isEnable() != (cbxEnable.getSelectedIndex()!=0)){
           pageData.clearPageData();
           pageData.setPageNumber(0x02, 0x04);
           pageData.addDataBlock(0x01, 0x02, ( cbxEnable.getSelectedIndex()==1)?0x02:0x00 );
