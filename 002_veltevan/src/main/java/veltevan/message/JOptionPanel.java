@@ -63,7 +63,7 @@ public class JOptionPanel {
         return null;
     }
 
-    static void onEventThread(Runnable dialog) {
+    public static void onEventThread(Runnable dialog) {
         if (SwingUtilities.isEventDispatchThread()) {
             dialog.run();
             return;

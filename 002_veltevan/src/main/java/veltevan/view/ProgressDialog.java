@@ -6,7 +6,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
+import veltevan.message.JOptionPanel;
 
 /**
  * The "please wait" dialog shown while a long request runs. It may be shown and hidden from a
@@ -27,18 +27,10 @@ public class ProgressDialog extends JDialog {
     }
 
     public void setVisible(final boolean visible) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            super.setVisible(visible);
-            return;
-        }
-        try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    ProgressDialog.super.setVisible(visible);
-                }
-            });
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        JOptionPanel.onEventThread(new Runnable() {
+            public void run() {
+                ProgressDialog.super.setVisible(visible);
+            }
+        });
     }
 }
